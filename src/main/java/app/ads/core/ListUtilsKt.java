@@ -1,0 +1,16 @@
+package app.ads.core;
+
+import java.util.ArrayList;
+
+import j.v.j_2;
+
+public final class ListUtilsKt {
+  /**
+   * Empties the passed list in place, so every holder of that list sees it empty.
+   */
+  public static void clearList (ArrayList<String> fTthis) {
+		ArrayList<String> xthis =fTthis;
+		xthis.clear();
+		xthis.removeAll(j_2.L(xthis));
+	}
+}

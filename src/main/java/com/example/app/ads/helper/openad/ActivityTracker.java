@@ -1,0 +1,76 @@
+package com.example.app.ads.helper.openad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import util.arrays.i_2;
+
+/**
+ * The class which keeps a reference to the current activity
+ */
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    /**
+     * Set on resume and cleared on stop or destroy, so a paused but still visible activity stays
+     * tracked.
+     */
+    private Activity currentActivity;
+
+    public ActivityTracker(Application myApplication) {
+        i_2.e(myApplication, "myApplication");
+        // Callbacks begin here, so an activity already resumed is seen only at its next resume.
+        myApplication.registerActivityLifecycleCallbacks(this);
+    }
+
+    public final Activity getCurrentActivity() {
+        return this.currentActivity;
+    }
+
+    public final void showAd() {
+        // No ad is shown while no activity is tracked.
+        if (this.currentActivity == null) {
+            return;
+        }
+        AdShower.INSTANCE.show(this.currentActivity, NoOpCallback.INSTANCE);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        i_2.e(activity, "activity");
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        i_2.e(activity, "activity");
+        // Clears whatever is stored, even when a different activity was resumed since.
+        this.currentActivity = null;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        i_2.e(activity, "activity");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        i_2.e(activity, "activity");
+        this.currentActivity = activity;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        i_2.e(activity, "activity");
+        i_2.e(outState, "outState");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        i_2.e(activity, "activity");
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        i_2.e(activity, "activity");
+        this.currentActivity = null;
+    }
+}

@@ -1,0 +1,114 @@
+package com.syvitix.nameart
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.syvitix.nameart.adapter.AlbumAdapter
+import com.syvitix.nameart.share.ShareDialogs
+
+class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListener {
+
+    private var adapter: AlbumAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_albumimages)
+
+        FirebaseAnalytics.getInstance(this@AlbumImagesActivity)
+
+        // Toolbar, views and instance are set only when this returns true; otherwise the screen
+        // stays empty.
+        val granted = ShareDialogs.RestartApp(this@AlbumImagesActivity)
+
+        if (granted) {
+            setupToolbar()
+            instance = this@AlbumImagesActivity
+            initViews()
+        }
+    }
+
+    private fun setupToolbar() {
+        try {
+
+            // Missing extras throw here, so the toolbar, title and back button all stay unset.
+            val titleName = intent.extras!!.getString("album_name")
+            val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            (findViewById<View>(R.id.tv_album_title) as TextView).text = titleName
+            val ivBack = findViewById<View>(R.id.iv_back) as ImageView
+            setSupportActionBar(toolbar)
+            ivBack.setOnClickListener {
+                onBackPressed()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        // super.onBackPressed() has already finished the activity, so this slide applies to that
+        // exit.
+        overridePendingTransition(R.anim.left_in, R.anim.right_out)
+        finish()
+    }
+
+
+    private var recyclerView: RecyclerView? = null
+    private var layoutManager: GridLayoutManager? = null
+
+
+    private fun initViews() {
+        val iv_blast = findViewById<View>(R.id.iv_blast) as ImageView
+        val iv_more_app = findViewById<View>(R.id.iv_more_app) as ImageView
+        recyclerView = findViewById<View>(R.id.rcv_album_images) as RecyclerView
+        // Three columns per row.
+        layoutManager = GridLayoutManager(this@AlbumImagesActivity, 3)
+        recyclerView!!.layoutManager = layoutManager
+        // The adapter gets the shared ShareDialogs.al_album_images list, which
+        // CropActivity.onCropped clears after a crop.
+        adapter = AlbumAdapter(this@AlbumImagesActivity, ShareDialogs.al_album_images, this@AlbumImagesActivity)
+        recyclerView!!.adapter = adapter
+    }
+
+    override fun onItemClick(v: View?, position: Int) {
+
+    }
+
+
+    /**
+     * Shares a plain-text Play Store link built from this app's package name.
+     */
+    fun AppShare(view: View) {
+
+        var shareIntent = Intent()
+        shareIntent.action = Intent.ACTION_SEND
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
+        shareIntent.putExtra(
+            Intent.EXTRA_TEXT,
+            "It's awesome, check out this app at \n https://play.google.com/store/apps/details?id=" + packageName
+        )
+        shareIntent.type = "text/plain"
+        startActivity(shareIntent);
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+    }
+
+    companion object {
+        var instance: AlbumImagesActivity? = null
+
+
+    }
+
+}
