@@ -3,7 +3,7 @@ package app.ads.core;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public interface AdListener {
-	void onInterstitialLoaded(com.google.android.gms.ads.b0.a interstitialAd);
+	void onInterstitialLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd);
 	/**
 	 * The static default bodies take the listener as fThis. Every one does nothing except
 	 * onAdClosed$default, which forwards to the listener.
@@ -24,7 +24,7 @@ public interface AdListener {
 			fThis.onAdClosed((mask & 1) != 0 ? false : closed);
 		}
 
-		public static void onInterstitialLoaded(AdListener fThis, com.google.android.gms.ads.b0.a interstitialAd) {
+		public static void onInterstitialLoaded(AdListener fThis, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 		}
 
 		public static void onNativeAdLoaded(AdListener fThis, NativeAd nativeAd) {

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
-import j.a0.b.a;
-import j.v.j_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public static boolean isAutoReload() {
 	 * Starts as the no-op action, so getOnDismissed returns non-null until setOnDismissed stores
 	 * null.
 	 */
-	private static a<j.u> onDismissed =
+	private static Function0<Unit> onDismissed =
 			NoOpAction.INSTANCE;
 	public static void onAdEvent(String fSymbol) {
 		
@@ -116,11 +117,11 @@ public static boolean isAutoReload() {
 	public static void setDebugMode(boolean boolean2) {
 		debugMode=boolean2;
 	}
-	public static a<j.u> getOnDismissed() {
+	public static Function0<Unit> getOnDismissed() {
 		return onDismissed;
 	}
 
-public static void setOnDismissed(a<j.u> unit) {
+public static void setOnDismissed(Function0<Unit> unit) {
 		onDismissed=unit;
 	}
 public static void setAutoReload(boolean fAutoReload) {
@@ -130,7 +131,7 @@ public static void setAutoReload(boolean fAutoReload) {
 		// The placeholder id is always in the list, even when no ids are passed.
 		ArrayList<String> lTestDeviceIds = new ArrayList<>();
 		lTestDeviceIds.add("YOUR_TEST_DEVICE_ID");
-		j_2.q(lTestDeviceIds,fDeviceId);
+		CollectionsKt.addAll(lTestDeviceIds,fDeviceId);
 		RequestConfiguration.Builder builder=new RequestConfiguration.Builder();
 		builder.setTestDeviceIds(lTestDeviceIds);
 		RequestConfiguration configuration = builder.build();

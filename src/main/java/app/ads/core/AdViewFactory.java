@@ -4,9 +4,9 @@ import android.content.Context;
 
 public final  class AdViewFactory {
 	/**
-	 * Builds a new AdHelper on every call. Nothing is cached.
+	 * Builds a new AdViewManager on every call. Nothing is cached.
 	 */
-	public static AdHelper createAdView(Context  fContext){
-		return new AdHelper(fContext);
+	public static AdViewManager createAdView(Context  fContext){
+		return new AdViewManager(fContext);
 	}
 }

@@ -2,7 +2,7 @@ package app.ads.core;
 
 import java.util.ArrayList;
 
-import j.v.j_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ListUtilsKt {
   /**
@@ -11,6 +11,6 @@ public final class ListUtilsKt {
   public static void clearList (ArrayList<String> fTthis) {
 		ArrayList<String> xthis =fTthis;
 		xthis.clear();
-		xthis.removeAll(j_2.L(xthis));
+		xthis.removeAll(CollectionsKt.toList(xthis));
 	}
 }

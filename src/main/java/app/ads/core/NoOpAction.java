@@ -1,20 +1,21 @@
 package app.ads.core;
 
-import j.a0.b.a;
-import util.arrays.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * A shared singleton. a() runs the empty invoke and returns j.u.a.
+ * A shared singleton. invoke() runs the empty doNothing and returns Unit.INSTANCE.
  */
-final class NoOpAction extends j_2 implements a   {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit>   {
 	  public static final NoOpAction INSTANCE=new NoOpAction();
 	  NoOpAction(){ super(0); }
-  public final void invoke() { ; }
+  public final void doNothing() { ; }
 
 
     @Override
-    public Object a() {
-        invoke();
-        return j.u.a;
+    public Unit invoke() {
+        doNothing();
+        return Unit.INSTANCE;
     }
 }

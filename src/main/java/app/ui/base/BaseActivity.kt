@@ -10,13 +10,14 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBinding
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
-abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickListener {
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), CoroutineScope, View.OnClickListener {
     private var requestCode: Int = 0
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onResult(requestCode, result.resultCode, result.getData())
@@ -24,6 +25,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
     val simpleName: String = javaClass.simpleName
     var scope: Job = SupervisorJob()
         private set
+    lateinit var mBinding: VB
 
     /**
      * Read on every access, so coroutines launched after a resume use the newest job; a
@@ -52,12 +54,25 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
     private fun resetScope() { scope = SupervisorJob() }
 
     open fun onNetworkAvailable() {}
-    open fun onInitData() {}
-    open fun onAfterLayout() {}
-    open fun onReady() {}
-    open fun onPreCreate() {}
+    open fun onInitData() = initView()
+    open fun onAfterLayout() = initClickListeners()
+    open fun onReady() = initViewAction()
+    open fun onPreCreate() = initWindow()
     open fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {}
-    abstract fun getLayoutId(): Int?
+    open fun getLayoutId(): Int? = null
+    fun launchForResult(intent: Intent, requestCode: Int) { this.requestCode = requestCode; resultLauncher.launch(intent) }
+
+    // The same hooks under the names a binding-based subclass uses; the ones above run them by default.
+    open fun initWindow() {}
+    open fun initView() {}
+    open fun initClickListeners() {}
+    open fun initViewAction() {}
+    open fun createBinding(): VB? = null
+    open fun hostActivity(): AppCompatActivity = this
+    fun job(): Job = scope
+    fun dispatcherContext(): CoroutineContext = coroutineContext
+    fun tag(): String = simpleName
+    fun fragmentActivity(): FragmentActivity = requireHostActivity()
 
     open fun setClickListeners(vararg views: View) { views.forEach { it.setOnClickListener(this) } }
     override fun onClick(v: View) {}
@@ -68,6 +83,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
         // after recreation.
         super.onCreate(null)
         getLayoutId()?.let { setContentView(it) }
+        createBinding()?.let { mBinding = it; setContentView(it.root) }
     }
 
     /**
@@ -78,6 +94,6 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
     override fun onResume() { super.onResume(); resetScope() }
     override fun onDestroy() { super.onDestroy(); scope.cancel() }
     override fun onBackPressed() { super.onBackPressed(); overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out) }
-    abstract fun provideActivity(): FragmentActivity
+    open fun provideActivity(): FragmentActivity = hostActivity()
     fun requireHostActivity(): FragmentActivity = provideActivity()
 }

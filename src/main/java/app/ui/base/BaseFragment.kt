@@ -41,6 +41,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     open fun onReady() {}
     open fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     abstract fun getLayoutId(): Int?
+    fun launchForResult(intent: Intent, requestCode: Int) { this.requestCode = requestCode; resultLauncher.launch(intent) }
 
     open fun setClickListeners(vararg views: View) { views.forEach { it.setOnClickListener(this) } }
     override fun onClick(v: View) {}

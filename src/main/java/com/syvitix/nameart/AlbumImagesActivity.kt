@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syvitix.nameart.adapter.AlbumAdapter
 import com.syvitix.nameart.share.ShareDialogs
+import com.syvitix.nameart.util.AppState
 
 class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListener {
 
@@ -25,7 +26,7 @@ class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListene
 
         // Toolbar, views and instance are set only when this returns true; otherwise the screen
         // stays empty.
-        val granted = ShareDialogs.RestartApp(this@AlbumImagesActivity)
+        val granted = ShareDialogs.restartIfNoStoragePermission(this@AlbumImagesActivity)
 
         if (granted) {
             setupToolbar()
@@ -73,9 +74,9 @@ class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListene
         // Three columns per row.
         layoutManager = GridLayoutManager(this@AlbumImagesActivity, 3)
         recyclerView!!.layoutManager = layoutManager
-        // The adapter gets the shared ShareDialogs.al_album_images list, which
+        // The adapter gets the shared AppState.imagePaths list, which
         // CropActivity.onCropped clears after a crop.
-        adapter = AlbumAdapter(this@AlbumImagesActivity, ShareDialogs.al_album_images, this@AlbumImagesActivity)
+        adapter = AlbumAdapter(this@AlbumImagesActivity, AppState.imagePaths, this@AlbumImagesActivity)
         recyclerView!!.adapter = adapter
     }
 

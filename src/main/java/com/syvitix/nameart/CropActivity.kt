@@ -24,6 +24,7 @@ import app.ads.core.helper.loader.AdsLoader
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syvitix.nameart.fragment.CropFragment
 import com.syvitix.nameart.share.ShareDialogs
+import com.syvitix.nameart.util.AppState
 
 class CropActivity : AppCompatActivity() {
     private var bannerContainer: FrameLayout? = null
@@ -35,7 +36,7 @@ class CropActivity : AppCompatActivity() {
         FirebaseAnalytics.getInstance(this@CropActivity)
         // The crop view is set up only when this returns true; the banner logic below runs either
         // way.
-        val granted = ShareDialogs.RestartApp(this@CropActivity)
+        val granted = ShareDialogs.restartIfNoStoragePermission(this@CropActivity)
         if (granted) {
             addCropFragment(savedInstanceState)
         }
@@ -84,9 +85,9 @@ class CropActivity : AppCompatActivity() {
         // Runs only on first creation, so CropFragment.newInstance() is not called again after
         // recreation.
         if (savedInstanceState == null) {
-            supportFragmentManager.m().b(
+            supportFragmentManager.beginTransaction().add(
                 R.id.container,
-                CropFragment.newInstance()).h()
+                CropFragment.newInstance()).commit()
         }
     }
 
@@ -151,13 +152,13 @@ class CropActivity : AppCompatActivity() {
                 // camera request shows nothing.
                 if (requestCode == 1) {
                     val builder = AlertDialog.Builder(this)
-                    builder.o("Permissions Required")
-                    builder.h("Please allow permission for storage ")
-                    builder.m("Cancel") { dialog, which ->
+                    builder.setTitle("Permissions Required")
+                    builder.setMessage("Please allow permission for storage ")
+                    builder.setPositiveButton("Cancel") { dialog, which ->
                     }
                     // This handler opens this app's details page in system settings, where the
                     // user can grant the permission.
-                    builder.j("Ok") { dialog, which ->
+                    builder.setNegativeButton("Ok") { dialog, which ->
                         val intent =
                             Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -166,8 +167,8 @@ class CropActivity : AppCompatActivity() {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     }
-                    builder.d(false)
-                    builder.a().show()
+                    builder.setCancelable(false)
+                    builder.create().show()
                 }
             }
         }
@@ -205,7 +206,7 @@ class CropActivity : AppCompatActivity() {
             finish()
             // finish() only schedules closing, so this still runs. It empties the album list
             // shared with AlbumImagesActivity.
-            ShareDialogs.al_album_images.clear()
+            AppState.imagePaths.clear()
         }
     }
 

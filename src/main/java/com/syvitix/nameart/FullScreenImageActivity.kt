@@ -89,10 +89,10 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
      */
     private fun confirmDelete(selectedIndex: Int) {
         val builder = AlertDialog.Builder(this, R.style.MyAlertDialog)
-        builder.h("Are you sure want to delete photo?")
-        builder.m(resources.getString(R.string.yes)) { dialog, which -> deleteImage(selectedIndex, dialog, which) }
-        builder.j(resources.getString(R.string.no)) { dialog, which -> cancelDialog(dialog, which) }
-        builder.q()
+        builder.setMessage("Are you sure want to delete photo?")
+        builder.setPositiveButton(resources.getString(R.string.yes)) { dialog, which -> deleteImage(selectedIndex, dialog, which) }
+        builder.setNegativeButton(resources.getString(R.string.no)) { dialog, which -> cancelDialog(dialog, which) }
+        builder.show()
     }
 
     /**
@@ -283,7 +283,8 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             email_intent.data = Uri.parse("mailto:")
             email_intent.putExtra(Intent.EXTRA_SUBJECT, "Name Art Maker")
             email_intent.putExtra(Intent.EXTRA_TEXT, "Try This Awesome App To Write Your Name Using Name Art Maker App Different Social Media.\n\n " + "https://play.google.com/store/apps/details?id=" + packageName)
-            email_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photos[viewPager!!.currentItem]))
+            email_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos[viewPager!!.currentItem]))
+            email_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
                 startActivity(Intent.createChooser(email_intent, "Send mail..."))
             } catch (ex: ActivityNotFoundException) {
@@ -425,7 +426,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
         totalPageText = findViewById(R.id.tv_total_page)
         pagerAdapter = ImagePagerAdapter(this, photos)
         indicatorLayout = findViewById(R.id.ll_pager_indicator)
-        Log.e("TAG", "Dpi :" + ScreenUtils.densityName)
+        Log.e("TAG", "Dpi :" + ScreenUtils.getDensityName())
         val tManager = this@FullScreenImageActivity.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         val phoneType = tManager.phoneType
         // A phone type of NONE is treated as a tablet, and the indicator gets 12% of screen
@@ -436,16 +437,16 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             indicatorLayout!!.layoutParams.height = (applicationContext.resources.displayMetrics.heightPixels * 0.12).toInt()
         } else {
             Log.e("TAG", "Mobile")
-            if (ScreenUtils.densityName == "MDPI") {
+            if (ScreenUtils.getDensityName() == "MDPI") {
                 indicatorLayout!!.layoutParams.height = (applicationContext.resources.displayMetrics.heightPixels * 0.1).toInt()
             }
-            if (ScreenUtils.densityName == "HDPI") {
+            if (ScreenUtils.getDensityName() == "HDPI") {
                 indicatorLayout!!.layoutParams.height = (applicationContext.resources.displayMetrics.heightPixels * 0.12).toInt()
             }
-            if (ScreenUtils.densityName == "XHDPI") {
+            if (ScreenUtils.getDensityName() == "XHDPI") {
                 indicatorLayout!!.layoutParams.height = (applicationContext.resources.displayMetrics.heightPixels * 0.14).toInt()
             }
-            if (ScreenUtils.densityName == "XXHDPI") {
+            if (ScreenUtils.getDensityName() == "XXHDPI") {
                 indicatorLayout!!.layoutParams.height = (applicationContext.resources.displayMetrics.heightPixels * 0.14).toInt()
             }
         }
@@ -473,7 +474,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
         // form from updatePageNumber.
         totalPageText!!.text = photos.size.toString()
 
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 Log.e("TAG", "onPageScrolled")
                 // Runs on every scroll step, so the counter follows the page position as the user
@@ -481,9 +482,9 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
                 updatePageNumber(position)
             }
 
-            override fun b(position: Int) {}
+            override fun onPageSelected(position: Int) {}
 
-            override fun c(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
         })
     }

@@ -201,11 +201,11 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
             }
             lastClickTime = SystemClock.elapsedRealtime()
             val builder = AlertDialog.Builder(this@MyPhotosActivity,R.style.MyAlertDialog)
-            builder.h("Are you sure want to delete all Photos?")
-            builder.m("Yes") { dialogInterface, i -> deleteAllPhotos(dialogInterface, i) }
-            builder.j("No") { dialogInterface, i -> cancelDelete(dialogInterface, i) }
-            builder.d(false)
-            builder.a().show()
+            builder.setMessage("Are you sure want to delete all Photos?")
+            builder.setPositiveButton("Yes") { dialogInterface, i -> deleteAllPhotos(dialogInterface, i) }
+            builder.setNegativeButton("No") { dialogInterface, i -> cancelDelete(dialogInterface, i) }
+            builder.setCancelable(false)
+            builder.create().show()
             return
         }
     }
@@ -215,10 +215,10 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_my_photos)
         bannerLayout = findViewById(R.id.fl_banner)
         FirebaseAnalytics.getInstance(this)
-        // Views and click listeners are bound only when RestartApp returns true.
+        // Views and click listeners are bound only when restartIfNoStoragePermission returns true.
         run {
             val shouldRestart: Boolean =
-                ShareDialogs.RestartApp(this@MyPhotosActivity)
+                ShareDialogs.restartIfNoStoragePermission(this@MyPhotosActivity)
             if (shouldRestart) {
                 initViews()
                 setClickListeners()
@@ -270,7 +270,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val shouldRestart: Boolean = ShareDialogs.RestartApp(this)
+        val shouldRestart: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
         if (shouldRestart) {
             loadPhotos()
         }

@@ -69,9 +69,9 @@ class PhotoPickupActivity : AppCompatActivity() {
     private fun showFragment(fragment: Fragment?) {
         val fm: FragmentManager = supportFragmentManager
         val ft: FragmentTransaction = fm.beginTransaction()
-        ft.p(R.id.simpleFrameLayout, fragment!!)
-        ft.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        ft.h()
+        ft.replace(R.id.simpleFrameLayout, fragment!!)
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        ft.commit()
     }
 
     companion object {
@@ -102,8 +102,8 @@ class PhotoPickupActivity : AppCompatActivity() {
         bannerLayout = findViewById(R.id.fl_banner)
         FirebaseAnalytics.getInstance(this)
 
-        // The toolbar, views and fragment are set up only when RestartApp returns true.
-        val shouldRestart: Boolean = ShareDialogs.RestartApp(this)
+        // The toolbar, views and fragment are set up only when restartIfNoStoragePermission returns true.
+        val shouldRestart: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
         if (shouldRestart) {
             setupToolbar()
             instance = this

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.syvitix.nameart.share.ShareDialogs;
 
@@ -85,12 +86,13 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         {
             // ShareDialogs.outputFile must point at the saved image before either share button is
             // pressed.
-            Uri uri = Uri.fromFile(ShareDialogs.outputFile);
+            Uri uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", ShareDialogs.outputFile);
             // ATTACH_DATA asks the receiving app to use the image rather than just send it, and
             // setPackage limits the intent to that single app.
             Intent whatsappIntent = new Intent(Intent.ACTION_ATTACH_DATA);
             whatsappIntent.setDataAndType(uri, "image/jpg");
             whatsappIntent.putExtra("mimeType", "image/jpg");
+            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             whatsappIntent.setPackage("com.whatsapp");
             startActivityForResult(whatsappIntent, 200);
         }
@@ -102,7 +104,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     "https://play.google.com/store/apps/details?id=com.example.nameart";
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-            Uri uri1 = Uri.fromFile(ShareDialogs.outputFile);
+            Uri uri1 = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", ShareDialogs.outputFile);
             sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri1);
 
             sharingIntent.setType("image/jpeg");

@@ -34,7 +34,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.example.app.appcenter.AppCenterFactory
-import com.syvitix.nameart.newmodule.NameDrawActivity
 import com.syvitix.nameart.share.PrefsHelper
 import com.syvitix.nameart.share.ShareDialogs
 import com.syvitix.nameart.util.AppState
@@ -125,9 +124,9 @@ class Splash_MenuActivity : AppCompatActivity() {
                 editText.error = "Please Add Text"
                 editText.invalidate()
             } else {
-                val intent = Intent(this, NameDrawActivity::class.java)
+                val intent = Intent(this, DrawActivity::class.java)
                 intent.putExtra("NameShadow", editText.text.toString())
-                // With CLEAR_TOP plus SINGLE_TOP, an existing NameDrawActivity in the stack is
+                // With CLEAR_TOP plus SINGLE_TOP, an existing DrawActivity in the stack is
                 // brought forward and anything above it is closed. That instance receives this
                 // intent instead of a new instance being created.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

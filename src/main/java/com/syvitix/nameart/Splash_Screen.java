@@ -15,6 +15,7 @@ import com.example.app.ads.helper.purchase.ProductPurchaseHelper;
 
 import app.ads.core.AdManager;
 import com.syvitix.nameart.share.AdGate;
+import com.syvitix.nameart.share.AlarmReceiver;
 import com.syvitix.nameart.share.PrefsHelper;
 import com.syvitix.nameart.share.ShareDialogs;
 import com.syvitix.nameart.util.AppState;
@@ -43,12 +44,13 @@ public final class Splash_Screen extends BaseProgressActivity implements Product
         setContentView(R.layout.activity_splash_screen);
 
         initBillingClient();
+        AlarmReceiver.schedule(this);
         // The runnable is kept in a field so that the same instance can be removed in onPause,
         // onStop and onDestroy.
         delayedRunnable = () -> runDelayedNext(this);
 
-        // Mask 4: the third argument takes its default value
-        if (ShareDialogs.canShowAds(this)) AdManager.loadAd(AdManager.INSTANCE, this, false, null, 4, null);
+        // The third argument takes its default value
+        if (ShareDialogs.isPurchased(this)) AdManager.INSTANCE.loadAd(this, false);
         // The timer waits 5 s when AdGate is open and 1 s otherwise. navigateNext only tries an
         // interstitial when the gate is open.
         if (AdGate.isOpen(this)) {
@@ -74,18 +76,18 @@ public final class Splash_Screen extends BaseProgressActivity implements Product
         PrefsHelper.putBoolean2(this, "DIALOGDISMISS", true);
 
         // This flag is written only on the first launch. Nothing here resets it.
-        if (!PrefsHelper.contains2(this, PrefsHelper.launchFlagKey)) {
-            PrefsHelper.putBoolean2(this, PrefsHelper.launchFlagKey, true);
+        if (!PrefsHelper.contains2(this, PrefsHelper.rateDialogKey)) {
+            PrefsHelper.putBoolean2(this, PrefsHelper.rateDialogKey, true);
         }
 
         // The launch counter starts at 1 and then increases on every onCreate. For example, a
         // stored 3 becomes 4.
-        if (!PrefsHelper.contains2(this, PrefsHelper.launchCountKey)) {
-            PrefsHelper.putInt2(this, PrefsHelper.launchCountKey, 1);
+        if (!PrefsHelper.contains2(this, PrefsHelper.appOpenCountKey)) {
+            PrefsHelper.putInt2(this, PrefsHelper.appOpenCountKey, 1);
         } else {
-            int count = PrefsHelper.getInt2(this, PrefsHelper.launchCountKey);
+            int count = PrefsHelper.getInt2(this, PrefsHelper.appOpenCountKey);
             Log.e("Count", "onCreate: " + count);
-            PrefsHelper.putInt2(this, PrefsHelper.launchCountKey, count + 1);
+            PrefsHelper.putInt2(this, PrefsHelper.appOpenCountKey, count + 1);
         }
     }
 
@@ -97,7 +99,7 @@ public final class Splash_Screen extends BaseProgressActivity implements Product
     private void navigateNext(String from) {
         Log.e("SplashResume", "nextScreen: called ");
 
-        if (ShareDialogs.canShowAds(this) && AdGate.isOpen(this)) {
+        if (ShareDialogs.isPurchased(this) && AdGate.isOpen(this)) {
             navigating = true;
             // The menu opens whatever isAdCompleted reports.
             AdManager.INSTANCE.showInterstitial(this, false, isAdCompleted -> {

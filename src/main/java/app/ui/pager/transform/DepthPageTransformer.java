@@ -10,7 +10,7 @@ import app.view.helper.ViewProperties;
 public class DepthPageTransformer extends BasePageTransformer {
 
 	@Override
-	protected void transformPage(View view, float position) {
+	public void transformPage(View view, float position) {
 		// Pages grow and fade out the farther they are from the centre.
 		float scaleFactor = 1 + Math.abs(position);
 		ViewProperties.setScaleX(view, scaleFactor);

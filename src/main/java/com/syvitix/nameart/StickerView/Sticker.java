@@ -60,8 +60,8 @@ public abstract class Sticker {
     }
 
     public PointF getCenterPoint() {
-        // Integer division happens before widening, so a width of 101 gives 50, not 50.5.
-        return new PointF(getWidth() / 2, getHeight() / 2);
+        // Halved as floats, so a width of 101 gives 50.5.
+        return new PointF(getWidth() / 2f, getHeight() / 2f);
     }
 
     public float getRotation() {

@@ -23,7 +23,7 @@ import com.syvitix.nameart.FontActivity;
 import com.syvitix.nameart.R;
 import com.syvitix.nameart.share.ShareDialogs;
 
-import e.h.l.o_2;
+import androidx.core.view.MotionEventCompat;
 
 import java.util.ArrayList;
 
@@ -89,10 +89,11 @@ public class StickerView
         shadowIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.ic_textshadow));
     }
 
-    // Only the horizontal offset between the two points is measured.
+    // Straight-line distance between the two points.
     private float distance(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
         double d = paramFloat1 - paramFloat3;
-        return (float) Math.sqrt(d * d);
+        double d2 = paramFloat2 - paramFloat4;
+        return (float) Math.sqrt(d * d + d2 * d2);
     }
 
     /**
@@ -195,7 +196,7 @@ public class StickerView
             // restarting once the panels are hidden. Every sticker needs a tag, since toString on
             // a null tag throws.
             if (currentSticker.getTag().toString().equalsIgnoreCase("sticker")) {
-                ShareDialogs.isEditing = true;
+                ShareDialogs.isEdited = true;
                 ShareDialogs.isGridMode = false;
                 Log.e("Drawable", "drawStickers: =======> Drawable");
                 if ((DrawActivity.shadowSeekBarLayout.getVisibility() == View.VISIBLE) && (DrawActivity.cancelLayout.getVisibility() == View.VISIBLE)) {
@@ -220,7 +221,7 @@ public class StickerView
                 stickerFlipIcon.drawCircleSticker(paramCanvas, this.paint);
             } else if (currentSticker.getTag().toString().equalsIgnoreCase("text_sticker")) {
                 Log.e("Drawable", "drawStickers: =======> Text");
-                ShareDialogs.isEditing = false;
+                ShareDialogs.isEdited = false;
                 ShareDialogs.isGridMode = true;
                 configIcon(deleteIcon, f1, f2, f9);
                 deleteIcon.drawCircleSticker(paramCanvas, this.paint);
@@ -309,9 +310,9 @@ public class StickerView
                     if (currentSticker == null) {
                         break;
                     }
-                    // Scale is the horizontal distance from the sticker center now over that at
-                    // down: center x 200, down x 260, now x 290 gives 90 / 60 = 1.5. Rotation is
-                    // the change in angle around the center.
+                    // Scale is the distance from the sticker center now over that at down:
+                    // center (200,200), down (260,200), now (290,200) gives 90 / 60 = 1.5.
+                    // Rotation is the change in angle around the center.
                     float f3 = distance(this.midPoint.x, this.midPoint.y, paramMotionEvent.getX(), paramMotionEvent.getY());
                     float f4 = calculateAngle(this.midPoint.x, this.midPoint.y, paramMotionEvent.getX(), paramMotionEvent.getY());
                     this.tempMatrix.set(this.downMatrix);
@@ -455,7 +456,7 @@ public class StickerView
         // The branches test the codes of MotionEvent ACTION_DOWN (0), ACTION_UP (1), ACTION_MOVE
         // (2), ACTION_POINTER_DOWN (5) and ACTION_POINTER_UP (6); any other code falls through to
         // return true.
-        int i = o_2.c(event);
+        int i = MotionEventCompat.getActionMasked(event);
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {

@@ -21,23 +21,28 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.syvitix.nameart.AlbumImagesActivity;
 import com.syvitix.nameart.CropActivity;
 import com.syvitix.nameart.R;
+import com.syvitix.nameart.model.ImageItem;
+import com.syvitix.nameart.model.ProjectModel;
 import com.syvitix.nameart.share.ShareDialogs;
 import com.syvitix.nameart.util.AppState;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Lists image files by path; tapping a row opens CropActivity for that file unless its thumbnail
- * failed to load.
+ * failed to load. The album-list form lists albums instead; tapping one opens AlbumImagesActivity.
  */
 public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
     private final Activity activity;
     private List<String> albumPaths = new ArrayList<>();
     private final OnItemClickListener listener;
+    private Vector<ProjectModel> albums;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int i);
@@ -48,6 +53,32 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         this.activity = activity;
         this.albumPaths = al_album;
         this.listener = onItemClickListener;
+    }
+
+    /**
+     * The album list: each row shows an album's cover (its description), title and image count.
+     */
+    public AlbumAdapter(Activity activity, Vector<ProjectModel> albums) {
+        this.activity = activity;
+        this.albums = albums;
+        this.listener = null;
+    }
+
+    private void bindAlbum(AlbumViewHolder holder, ProjectModel album) {
+        holder.getTitle().setText(album.getTitle() + " (" + album.getLayers().size() + ")");
+        holder.getProgressBar().setVisibility(View.GONE);
+        Glide.with(this.activity).load(new File(album.getDescription())).error(R.drawable.appicon)
+                .into(holder.getAlbumImage());
+        holder.itemView.setOnClickListener(v -> {
+            // AlbumImagesActivity lists the paths put here.
+            AppState.imagePaths.clear();
+            for (ImageItem item : album.getLayers()) {
+                AppState.imagePaths.add(item.path);
+            }
+            Intent intent = new Intent(activity, AlbumImagesActivity.class);
+            intent.putExtra("album_name", album.getTitle());
+            activity.startActivity(intent);
+        });
     }
 
     public final class AlbumViewHolder extends RecyclerView.ViewHolder {
@@ -88,13 +119,17 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
 
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
+        if (albums != null) {
+            bindAlbum(holder, albums.get(position));
+            return;
+        }
         // Holders are never reused, so the "failed" tag and the visibility changes made for one
         // path never show up on another row.
         holder.setIsRecyclable(false);
         // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
         holder.getTitle().setVisibility(8);
-        Glide.with(this.activity).asBitmap().load(new File(this.albumPaths.get(position))).j(R.drawable.appicon)
-                .diskCacheStrategy(DiskCacheStrategy.b).o0(true).J0(new RequestListener<Bitmap>() {
+        Glide.with(this.activity).asBitmap().load(new File(this.albumPaths.get(position))).error(R.drawable.appicon)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 e.printStackTrace();
@@ -133,7 +168,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 Log.e("TAG", "al_album.get(position) :" + albumPaths.get(position));
                 // The path reaches the crop screen only through this static field; the intent
                 // carries no extras.
-                ShareDialogs.selectedImageUri = Uri.parse("file:///" + albumPaths.get(position));
+                ShareDialogs.imageUri = Uri.parse("file:///" + albumPaths.get(position));
                 activity.startActivity(intent);
             }
 
@@ -153,7 +188,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 if (tag != null && !tag.equals("")) {
                     Log.e("onClick: ", "getTag ==> " + layout.getTag());
                     if (tag.equals("failed")) {
-                        ShareDialogs.showAlertDialog(activity, activity.getString(R.string.app_name),
+                        ShareDialogs.showAlert(activity, activity.getString(R.string.app_name),
                                 "Image failed to load.");
                     } else {
                         openCrop(v);
@@ -176,6 +211,6 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
 
     @Override
     public int getItemCount() {
-        return this.albumPaths.size();
+        return albums != null ? albums.size() : this.albumPaths.size();
     }
 }

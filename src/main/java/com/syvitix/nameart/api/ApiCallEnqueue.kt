@@ -11,7 +11,7 @@ object ApiCallEnqueue {
     suspend fun getPattern(context: Context, apiCallback: ApiCallback) {
         try {
             val response = withContext(Dispatchers.IO) {
-                ApiClient.createApiService(context).getPatterns()
+                ApiClient.INSTANCE.createApiService(context).getPatterns()
             }
             // Inside the try, so an exception thrown by onSuccess also reaches onFailure.
             apiCallback.onSuccess(response)
@@ -26,7 +26,7 @@ object ApiCallEnqueue {
     suspend fun getSticker(context: Context, apiCallback: ApiCallback) {
         try {
             val response = withContext(Dispatchers.IO) {
-                ApiClient.createApiService(context).getStickers()
+                ApiClient.INSTANCE.createApiService(context).getStickers()
             }
             apiCallback.onSuccess(response)
         } catch (e: Exception) {

@@ -6,9 +6,11 @@ import com.syvitix.nameart.util.BaseUrlKt;
 
 import java.util.concurrent.TimeUnit;
 
-import l.c0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
 
@@ -22,15 +24,15 @@ public final class ApiClient {
      * URL again.
      */
     public final ApiService createApiService(Context context) {
-        return (ApiService) INSTANCE.buildRetrofit(context).b(ApiService.class);
+        return (ApiService) INSTANCE.buildRetrofit(context).create(ApiService.class);
     }
 
 
-    private final u buildRetrofit(Context context) {
-        l.l0.a loggingInterceptor = new l.l0.a();
-        loggingInterceptor.e(l.l0.a.a_2.BODY);
+    private final Retrofit buildRetrofit(Context context) {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Sets timeouts of 15 and 30 seconds.
-        u retrofit = new u.b().c(BaseUrlKt.getBaseUrl(context)).b(p.z.a.a.f()).g(new c0.a().a(loggingInterceptor).d(15, TimeUnit.SECONDS).I(30, TimeUnit.SECONDS).b()).e();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BaseUrlKt.getBaseUrl(context)).addConverterFactory(GsonConverterFactory.create()).client(new OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()).build();
 
         return retrofit;
     }

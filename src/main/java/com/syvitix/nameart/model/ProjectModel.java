@@ -3,7 +3,7 @@ package com.syvitix.nameart.model;
 import java.util.Vector;
 
 public class ProjectModel {
-    private Vector<Layer> layers;
+    private Vector<ImageItem> layers;
     private String description;
     private String title;
 
@@ -11,7 +11,7 @@ public class ProjectModel {
      * Creates the list on the first call, so this never returns null; later calls return the same
      * Vector.
      */
-    public Vector<Layer> getLayers() {
+    public Vector<ImageItem> getLayers() {
         if (layers == null) layers = new Vector<>();
         return layers;
     }
@@ -29,6 +29,13 @@ public class ProjectModel {
     }
 
     public void setHistorySize(int historySize) {
+
+    }
+
+    /**
+     * Takes the id of the album's first image; like setHistorySize, nothing reads it back.
+     */
+    public void setUnused(int id) {
 
     }
 

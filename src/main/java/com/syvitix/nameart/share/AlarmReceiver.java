@@ -1,6 +1,8 @@
 package com.syvitix.nameart.share;
 
+import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -11,13 +13,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.syvitix.nameart.R;
-import com.syvitix.nameart.SplashHomeActivity;
+import com.syvitix.nameart.Splash_Screen;
 import com.syvitix.nameart.model.AdModel;
 import com.syvitix.nameart.model.AdModelList;
 
@@ -33,6 +36,18 @@ public class AlarmReceiver extends BroadcastReceiver {
     private static int notiIndex = 0;
 
     private static ArrayList<AdModel> notiList = new ArrayList<>();
+
+    private static final String CHANNEL_ID = "reminders";
+
+    /**
+     * Sets one inexact daily alarm that starts this receiver; setting it again replaces it.
+     */
+    public static void schedule(Context context) {
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi);
+    }
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
@@ -63,9 +78,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // From API 26 a notification posts only through a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getText(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Intent mainIntent = new Intent(context, SplashHomeActivity.class);
+        Intent mainIntent = new Intent(context, Splash_Screen.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pi;
         NotificationCompat.Builder mBuilder;
@@ -89,9 +110,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 }
                 pi = PendingIntent.getActivity(
-                        context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mBuilder =
-                        new NotificationCompat.Builder(context);
+                        new NotificationCompat.Builder(context, CHANNEL_ID);
                 mBuilder.setSmallIcon(R.drawable.ic_notification);
                 mBuilder.setContentTitle(notiList.get(notiIndex).getName());
                 mBuilder.setContentText("Click here to open "+notiList.get(notiIndex).getName().toLowerCase());
@@ -112,9 +133,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             }else{
 
                 pi = PendingIntent.getActivity(
-                        context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mBuilder =
-                        new NotificationCompat.Builder(context);
+                        new NotificationCompat.Builder(context, CHANNEL_ID);
                 mBuilder.setSmallIcon(R.drawable.appicon);
                 mBuilder.setContentTitle(context.getText(R.string.app_name));
                 mBuilder.setContentText("Click here to open "+context.getText(R.string.app_name).toString().toLowerCase());
@@ -126,9 +147,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         }else{
 
             pi = PendingIntent.getActivity(
-                    context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder =
-                    new NotificationCompat.Builder(context);
+                    new NotificationCompat.Builder(context, CHANNEL_ID);
             mBuilder.setSmallIcon(R.drawable.appicon);
             mBuilder.setContentTitle(context.getText(R.string.app_name));
             mBuilder.setContentText("Click here to open "+context.getText(R.string.app_name).toString().toLowerCase());

@@ -18,16 +18,12 @@ public class PrefsHelper {
     public static String screenHeightKey = "screen_hight";
 
 
-    // Reads the stored value but always reports true
     public static boolean checkBoolean(Context context, String key) {
-        getPrefs(context).getBoolean(key, false);
-        return true;
+        return getPrefs(context).getBoolean(key, false);
     }
 
-    // Reads the stored value but always reports true
     public static boolean checkBooleanDefault(Context context, String key, boolean defaultValue) {
-        getPrefs(context).getBoolean(key, defaultValue);
-        return true;
+        return getPrefs(context).getBoolean(key, defaultValue);
     }
 
     public static boolean contains2(Context context, String key) {

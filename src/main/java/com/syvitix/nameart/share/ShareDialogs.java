@@ -91,7 +91,7 @@ public class ShareDialogs {
     }
 
     public static boolean isPurchased(Context context2) {
-        return new com.example.app.ads.helper.purchase.c(context2).a();
+        return new com.example.app.ads.helper.purchase.PurchaseChecker(context2).check();
     }
 
     public static void markRateDone(Context mContext) {
@@ -167,6 +167,10 @@ public class ShareDialogs {
     public static String textColorHex = "#000000";
     public static int selectedIndex;
     public static Uri imageUri = null;
+    /** True while the photo being picked is for the editor's background (CropActivity.onCropped). */
+    public static boolean isbackbg = false;
+    /** Set by CropActivity.onCropped once a cropped photo has been handed back. */
+    public static boolean premium = false;
     public static Integer selectedFontId = null;
     public static Integer selectedColorId;
     public static String pendingAction;

@@ -1,9 +1,11 @@
 package com.syvitix.nameart.util;
 
-import f.j.a.b;
-import f.j.a.k.m_2;
-import f.j.a.k.n_2;
-import f.j.a.k.p_2;
+import androidx.fragment.app.FragmentActivity;
+
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,18 +18,18 @@ public final class StoragePermissionKt {
      * Requests read and write external storage together; allPermissionGranted runs only when both
      * are granted.
      */
-    public static final void requestStoragePermission(androidx.fragment.app.e_2 activity, Function0<Unit> allPermissionGranted) {
-        p_2 request = b.a(activity).b("android.permission.READ_EXTERNAL_STORAGE",
+    public static final void requestStoragePermission(FragmentActivity activity, Function0<Unit> allPermissionGranted) {
+        PermissionBuilder request = PermissionX.init(activity).permissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
 
         // The first handler shows the rationale dialog, and the second shows the settings dialog.
-        request.j((scope, deniedList) -> {
+        request.onExplainRequestReason((scope, deniedList) -> {
             showRationaleDialog(scope, deniedList);
         });
-        request.k((scope, deniedList) -> {
+        request.onForwardToSettings((scope, deniedList) -> {
             showSettingsDialog(scope, deniedList);
         });
-        request.m((granted, grantedList, deniedList) -> {
+        request.request((granted, grantedList, deniedList) -> {
             onPermissionResult(allPermissionGranted, activity, granted, grantedList, deniedList);
 
         });
@@ -36,23 +38,23 @@ public final class StoragePermissionKt {
     /**
      * Holds only the message and button labels; the denied list is passed on unchanged.
      */
-    private static void showRationaleDialog(m_2 scope, List deniedList) {
-        scope.a(deniedList, "Core fundamental are based on these permissions",
+    private static void showRationaleDialog(ExplainScope scope, List<String> deniedList) {
+        scope.showRequestReasonDialog(deniedList, "Core fundamental are based on these permissions",
                 "OK", "Cancel");
     }
 
 
-    private static void showSettingsDialog(n_2 scope, List deniedList) {
-        scope.a(deniedList, "This app needs permission to use this feature. You can grant them in app settings.",
+    private static void showSettingsDialog(ForwardScope scope, List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, "This app needs permission to use this feature. You can grant them in app settings.",
                 "GOTO SETTINGS", "Cancel");
     }
 
     // Asks again until every permission is granted.
     private static void onPermissionResult(Function0<Unit> allPermissionGranted,
-                                           androidx.fragment.app.e_2 activity,
+                                           FragmentActivity activity,
                                            boolean allGranted,
-                                           List grantedList,
-                                           List deniedList) {
+                                           List<String> grantedList,
+                                           List<String> deniedList) {
         if (allGranted) {
             allPermissionGranted.invoke();
         } else {

@@ -2,6 +2,11 @@ package com.bumptech.glide.t.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.StateVerifier;
+import com.bumptech.glide.util.pool.StateVerifierAccess;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,13 +26,13 @@ public final class FactoryPools {
         }
       };
 
-  private static <T extends Poolable> e.h.k.e_2<T> withNoOpResetter(
-      e.h.k.e_2<T> pool, Factory<T> factory) {
+  private static <T extends Poolable> Pools.Pool<T> withNoOpResetter(
+      Pools.Pool<T> pool, Factory<T> factory) {
     return wrap(pool, factory, FactoryPools.<T>noOpResetter());
   }
 
-  private static <T> e.h.k.e_2<T> wrap(
-      e.h.k.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+  private static <T> Pools.Pool<T> wrap(
+      Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<>(pool, factory, resetter);
   }
 
@@ -46,10 +51,10 @@ public final class FactoryPools {
    * @param size The size of the underlying pool.
    * @param factory The factory to use to create new instances.
    */
-  public static <T extends Poolable> e.h.k.e_2<T> poolable(
+  public static <T extends Poolable> Pools.Pool<T> poolable(
       int size, Factory<T> factory) {
     return withNoOpResetter(
-        new e.h.k.g_2<T>(size),
+        new Pools.SynchronizedPool<T>(size),
         factory);
   }
 
@@ -66,7 +71,7 @@ public final class FactoryPools {
    * Returns a pool of ArrayList instances with a size of 20, cleared before they are returned to
    * the pool.
    */
-  public static <T> e.h.k.e_2<List<T>> listPool() {
+  public static <T> Pools.Pool<List<T>> listPool() {
     // Delegates with a pool size of 20.
     return listPool(20);
   }
@@ -75,9 +80,9 @@ public final class FactoryPools {
    * Returns a pool of ArrayList instances with the given size, cleared before they are returned
    * to the pool.
    */
-  public static <T> e.h.k.e_2<List<T>> listPool(int maxPoolSize) {
+  public static <T> Pools.Pool<List<T>> listPool(int maxPoolSize) {
     return wrap(
-        new e.h.k.g_2<List<T>>(maxPoolSize),
+        new Pools.SynchronizedPool<List<T>>(maxPoolSize),
         /*factory=*/ new Factory<List<T>>() {
           @Override
           public List<T> create() {
@@ -115,19 +120,19 @@ public final class FactoryPools {
     /**
      * Returns the verifier that is told whether or not this object is currently in a pool.
      */
-    c getVerifier();
+    StateVerifier getVerifier();
   }
 
   /**
    * Wraps a pool so that an empty take falls back to the factory and every release runs the
    * resetter first.
    */
-  private static final class FactoryPool<T> implements e.h.k.e_2<T> {
-    private final e.h.k.e_2<T> pool;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> pool;
     private final Factory<T> factory;
     private final Resetter<T> resetter;
 
-    FactoryPool(e.h.k.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -135,8 +140,8 @@ public final class FactoryPools {
 
     // Takes an object from the pool, creating a new one when the pool is empty.
     @Override
-    public T b() {
-      T result = pool.b();
+    public T acquire() {
+      T result = pool.acquire();
       // A null from the inner pool means it is empty, so a fresh instance is created instead.
       if (result == null) {
         result = factory.create();
@@ -146,23 +151,23 @@ public final class FactoryPools {
       }
       // Poolables are marked in use on every take, whether new or reused.
       if (result instanceof Poolable) {
-        ((Poolable) result).getVerifier().b(false /*isRecycled*/);
+        StateVerifierAccess.setRecycled(((Poolable) result).getVerifier(), false /*isRecycled*/);
       }
       return result;
     }
 
     // Resets the object and hands it back to the pool.
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // The object is marked recycled before it is reset and released, so the flag is already set
       // while it sits in the pool.
       if (instance instanceof Poolable) {
-        ((Poolable) instance).getVerifier().b(true /*isRecycled*/);
+        StateVerifierAccess.setRecycled(((Poolable) instance).getVerifier(), true /*isRecycled*/);
       }
       resetter.reset(instance);
       // The object is reset even when the inner pool refuses it, and that result is returned
       // unchanged.
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 }

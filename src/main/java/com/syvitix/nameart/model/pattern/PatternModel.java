@@ -2,7 +2,7 @@ package com.syvitix.nameart.model.pattern;
 
 import android.graphics.Bitmap;
 
-import f.e.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,14 +10,15 @@ import java.io.Serializable;
 
 public final class PatternModel implements Serializable {
 
-    @c(value = "id")
+    @SerializedName(value = "id")
     private int patternId;
 
-    @c(value = "pattern_image")
+    @SerializedName(value = "pattern_image")
     private String patternImage;
 
-    @c(value = "bitmap")
-    private Bitmap bitmap;
+    // Filled by ImageLoadListener once the image is loaded; transient, as no answer carries a bitmap.
+    @SerializedName(value = "bitmap")
+    private transient Bitmap bitmap;
 
     public final Bitmap getBitmap() {
         return this.bitmap;

@@ -2,7 +2,7 @@ package com.syvitix.nameart.model.sticker;
 
 import android.graphics.Bitmap;
 
-import f.e.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,20 +10,21 @@ import java.io.Serializable;
 
 public final class Sticker implements Serializable {
 
-    @c(value = "category_id")
+    @SerializedName(value = "category_id")
     private int categoryId;
 
-    @c(value = "id")
+    @SerializedName(value = "id")
     private int stickerId;
 
-    @c(value = "image")
+    @SerializedName(value = "image")
     private String imageUrl;
 
     public final String getImageUrl() {
         return this.imageUrl;
     }
 
-    private Bitmap bitmap;
+    // Filled by StickerLoadListener once the image is loaded; transient, as no answer carries a bitmap.
+    private transient Bitmap bitmap;
 
     public final Bitmap getBitmap() {
         return this.bitmap;

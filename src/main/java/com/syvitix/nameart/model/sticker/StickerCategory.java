@@ -1,6 +1,6 @@
 package com.syvitix.nameart.model.sticker;
 
-import f.e.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 public final class StickerCategory implements Serializable {
 
-    @c(value = "id")
+    @SerializedName(value = "id")
     private int categoryId;
 
-    @c(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @c(value = "stickers")
+    @SerializedName(value = "stickers")
     private ArrayList<Sticker> stickers;
 
     public final int getCategoryId() {

@@ -1,6 +1,6 @@
 package com.syvitix.nameart.model.sticker;
 
-import f.e.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 public final class StickerResponse implements Serializable {
 
-    @c(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<StickerCategory> data;
 
-    @c(value = "ResponseCode")
+    @SerializedName(value = "ResponseCode")
     private String responseCode;
 
-    @c(value = "ResponseMessage")
+    @SerializedName(value = "ResponseMessage")
     private String responseMessage;
 
     public final ArrayList<StickerCategory> getData() {

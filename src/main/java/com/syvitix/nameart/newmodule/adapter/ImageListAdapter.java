@@ -77,7 +77,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
         ImageItemList items = this.imageList;
 
         requestBuilder.load(items.getItems().get(position).getPatternImage())
-                .v0(new ImageLoadListener(holder, this))
+                .addListener(new ImageLoadListener(holder, this))
                 .into((ImageView)holder.itemView.findViewById(ViewIds.patternImage));
         holder.itemView.setOnClickListener((it) -> {
             ImageListAdapter.onItemClick(ImageListAdapter.this, position, it);

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.syvitix.nameart.R;
 import com.syvitix.nameart.ViewIds;
 import com.syvitix.nameart.model.sticker.Sticker;
-import com.syvitix.nameart.newmodule.NameDrawActivity;
+import com.syvitix.nameart.DrawActivity;
 import com.syvitix.nameart.newmodule.state.NameDrawState;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,11 +23,11 @@ import java.util.ArrayList;
 
 /**
  * Sticker picker. A click adds the sticker's bitmap to the activity, which is why it needs
- * NameDrawActivity rather than a plain Context.
+ * DrawActivity rather than a plain Context.
  */
 public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
     private ArrayList<Sticker> stickers;
-    private NameDrawActivity activity;
+    private DrawActivity activity;
     private int selectedIndex;
     /**
      * Static, so one value is shared by all instances and read through companion.
@@ -35,7 +35,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
     private static NameDrawState drawState;
     public static final StickerAdapterCompanion companion = new StickerAdapterCompanion((DefaultConstructorMarker)null);
 
-    public StickerAdapter(NameDrawActivity mContext, ArrayList<Sticker> mStickerArrayList) {
+    public StickerAdapter(DrawActivity mContext, ArrayList<Sticker> mStickerArrayList) {
         super();
         this.activity = mContext;
         this.stickers = mStickerArrayList;
@@ -77,7 +77,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
         // override(1024, 1024) requests a 1024 by 1024 target instead of the view's size. The
         // cached bitmap later passed to addStickerView therefore does not depend on the thumbnail
         // size.
-        Glide.with(this.activity).asBitmap().load(this.stickers.get(position).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.a_4).o0(false).override(1024, 1024).v0(new StickerLoadListener(holder, this)).into((ImageView)holder.itemView.findViewById(ViewIds.stickerImage));
+        Glide.with(this.activity).asBitmap().load(this.stickers.get(position).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).override(1024, 1024).addListener(new StickerLoadListener(holder, this)).into((ImageView)holder.itemView.findViewById(ViewIds.stickerImage));
         holder.itemView.findViewById(ViewIds.stickerImage).setOnClickListener((it) -> {
             StickerAdapter.onItemClick(StickerAdapter.this, position, it);
         });

@@ -1,13 +1,13 @@
 package com.example.app.ads.helper.openad;
 
-import j.a0.b.a;
-import util.arrays.j_2;
-import j.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A callback that does nothing.
  */
-final class NoOpCallback extends j_2 implements a {
+final class NoOpCallback extends Lambda<Unit> implements Function0<Unit> {
     /**
      * One shared instance serves every caller, since it holds no state.
      */
@@ -21,8 +21,8 @@ final class NoOpCallback extends j_2 implements a {
     }
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         doNothing();
-        return u.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,6 @@
+package com.example.app.appcenter.data
+
+interface ResultCallback<T> {
+    fun onSuccess(fResponse: T)
+    fun onError(message: String?)
+}
