@@ -204,6 +204,10 @@ class CropActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.right_in, R.anim.left_out)
             ShareDialogs.premium = true
             finish()
+            // The picker screens kept their instances for this: the user goes back to the screen that
+            // opened the picker.
+            AlbumImagesActivity.instance?.finish()
+            PhotoPickupActivity.instance?.finish()
             // finish() only schedules closing, so this still runs. It empties the album list
             // shared with AlbumImagesActivity.
             AppState.imagePaths.clear()

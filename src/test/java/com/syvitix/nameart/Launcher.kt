@@ -14,13 +14,15 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The app's host under Robolectric: starts the manifest's launcher activity, runs the main looper past
+ * The app's host under Robolectric: starts the replacement servers (stubs/), then the manifest's launcher activity, runs the main looper past
  * the splash delay and prints the screen it reached. Run it with `mvn -B test -Dtest=Launcher`.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launcher {
     @Test
     fun start() {
+        contentserver.ContentServer.start()
+        appcenter.AppCenterServer.start(8090)
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
