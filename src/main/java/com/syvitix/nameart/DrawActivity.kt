@@ -38,6 +38,7 @@ import com.syvitix.nameart.newmodule.adapter.BackgroundColorAdapter
 import com.syvitix.nameart.newmodule.adapter.ImageListAdapter
 import com.syvitix.nameart.newmodule.adapter.StickerAdapter
 import com.syvitix.nameart.share.ShareDialogs
+import com.syvitix.nameart.util.StoragePermissionKt.requestStoragePermission
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -185,11 +186,11 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> onBackPressed()
-            R.id.tv_save -> {
+            R.id.tv_save -> requestStoragePermission(this) {
                 save()
                 startActivity(Intent(this, FullScreenImageActivity::class.java).putExtra("avairy", true))
             }
-            R.id.tv_share -> {
+            R.id.tv_share -> requestStoragePermission(this) {
                 save()
                 startActivity(Intent(this, ShareActivity::class.java))
             }
@@ -199,8 +200,10 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
             }
             R.id.tv_background -> showPanel(BackgroundColorAdapter(this, BACKGROUNDS) { color, position ->
                 if (position == 0) {
-                    ShareDialogs.isbackbg = true
-                    startActivity(Intent(this, PhotoPickupActivity::class.java))
+                    requestStoragePermission(this) {
+                        ShareDialogs.isbackbg = true
+                        startActivity(Intent(this, PhotoPickupActivity::class.java))
+                    }
                 } else {
                     setCanvasBackground(ColorDrawable(color))
                 }
@@ -210,7 +213,9 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
                 StickerAdapter(this, (it as StickerResponse).data.flatMapTo(ArrayList()) { category -> category.stickers })
             }
             R.id.tv_symbol -> AlertDialog.Builder(this).setItems(SYMBOLS) { _, i ->
-                startActivity(Intent(this, SymbolActivity::class.java).putExtra("position", "$i").putExtra("symbol", SYMBOLS[i]))
+                requestStoragePermission(this) {
+                    startActivity(Intent(this, SymbolActivity::class.java).putExtra("position", "$i").putExtra("symbol", SYMBOLS[i]))
+                }
             }.show()
         }
     }

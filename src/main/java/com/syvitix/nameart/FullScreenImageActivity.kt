@@ -350,6 +350,9 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             loadImages()
             initViews()
             setClickListeners()
+        } else {
+            finish()
+            return
         }
         // The ad loads only when isPurchased is true and a network is available; otherwise the
         // banner is hidden.
@@ -408,6 +411,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
+        if (isFinishing) return // onCreate found no storage permission and relaunched the splash
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.e("TAG", "onCreate: android 11")

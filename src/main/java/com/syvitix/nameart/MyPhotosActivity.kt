@@ -222,6 +222,9 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
             if (shouldRestart) {
                 initViews()
                 setClickListeners()
+            } else {
+                finish()
+                return
             }
         }
         if (PurchaseChecker(this).check()){
@@ -270,6 +273,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        if (isFinishing) return // onCreate found no storage permission and relaunched the splash
         val shouldRestart: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
         if (shouldRestart) {
             loadPhotos()

@@ -109,6 +109,9 @@ class PhotoPickupActivity : AppCompatActivity() {
             instance = this
             bindViews()
             showFragments()
+        } else {
+            finish()
+            return
         }
         PurchaseChecker(this).check()
         // The ad rule matches MyPhotosActivity: load only when isPurchased is true and the network

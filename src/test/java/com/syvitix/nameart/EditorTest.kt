@@ -3,6 +3,7 @@ package com.syvitix.nameart
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +15,8 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.GridView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -33,8 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
 
 /** The editor's jobs, driven through DrawActivity, StickerView's touches, FontActivity and ShareActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -175,9 +180,11 @@ class EditorTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
         val activity = open().get()
         activity.findViewById<View>(R.id.tv_save).performClick()
+        idle()
         val first = ShareDialogs.outputFile
         Thread.sleep(5)
         activity.findViewById<View>(R.id.tv_save).performClick()
+        idle()
         val second = ShareDialogs.outputFile
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Name Art Maker")
         assertEquals(folder, second.parentFile)
@@ -191,8 +198,11 @@ class EditorTest {
 
     @Test
     fun shareShowsThePictureAndSharesTheSavedFile() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val activity = open().get()
         activity.findViewById<View>(R.id.tv_share).performClick()
+        idle()
         val next = shadowOf(activity).nextStartedActivity
         val share = Robolectric.buildActivity(ShareActivity::class.java, next).setup().get()
         val preview = share.findViewById<android.widget.ImageView>(R.id.iv_preview).drawable as BitmapDrawable
@@ -202,6 +212,44 @@ class EditorTest {
         val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.syvitix.nameart.provider", uri.authority)
         assertEquals(ShareDialogs.outputFile.name, uri.lastPathSegment)
+    }
+
+    @Test
+    fun aFreshInstallAsksForStorageBeforeTheSymbolsThenAddsThePick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // the menu drops taps within 1 s of time zero
+        val menu = Robolectric.buildActivity(Splash_MenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.camera).performClick()
+        val nameDialog = ShadowDialog.getLatestDialog()
+        nameDialog.findViewById<EditText>(R.id.custo_dialog_gettext).setText("Asha")
+        nameDialog.findViewById<View>(R.id.custo_dialog_submit).performClick()
+        val editor = Robolectric.buildActivity(DrawActivity::class.java, shadowOf(menu).nextStartedActivity).setup()
+        editor.get().findViewById<View>(R.id.tv_symbol).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 24, 24)
+        idle()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(editor.get()).nextStartedActivity.action)
+        val asked = shadowOf(editor.get()).lastRequestedPermission
+        assertEquals(setOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            asked.requestedPermissions.toSet())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        editor.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0, 0))
+        idle()
+        editor.pause()
+        val symbols = Robolectric.buildActivity(SymbolActivity::class.java, shadowOf(editor.get()).nextStartedActivity).setup().get()
+        val grid = symbols.findViewById<GridView>(R.id.gridview_symbol)
+        assertEquals(15, grid.adapter.count)
+        grid.performItemClick(grid.adapter.getView(2, null, grid), 2, 2)
+        editor.resume()
+        assertListsInStep(2)
+        assertEquals("sticker", DrawActivity.stickers[1])
+    }
+
+    @Test
+    fun withoutStorageThePickerTheViewerAndMyPhotosRelaunchTheSplash() {
+        for (screen in listOf(PhotoPickupActivity::class.java, FullScreenImageActivity::class.java, MyPhotosActivity::class.java)) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            assertEquals(Splash_Screen::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertTrue(activity.isFinishing)
+        }
     }
 
     companion object {
