@@ -8,6 +8,7 @@ import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
@@ -114,6 +115,20 @@ class EditorTest {
         activity.findViewById<View>(R.id.cancel_layout).performClick()
         assertEquals(View.GONE, DrawActivity.seekBarLayout.visibility)
         assertEquals(View.VISIBLE, DrawActivity.menuLayout.visibility)
+    }
+
+    @Test
+    fun aMovedNameKeepsItsPlaceWhileThePanelsSwap() {
+        val activity = open().get()
+        val view = view(activity)
+        drag(view, view.width / 2f, view.height / 2f, view.width / 2f - 40, view.height / 2f + 60)
+        val moved = Matrix(StickerView.stickers[0].matrix)
+        tapIcon(view, StickerView.opacityIcon)
+        idle()
+        assertEquals(moved, StickerView.stickers[0].matrix)
+        activity.findViewById<View>(R.id.cancel_layout).performClick()
+        idle()
+        assertEquals(moved, StickerView.stickers[0].matrix)
     }
 
     @Test

@@ -23,6 +23,8 @@ public class DepthPageTransformer extends BasePageTransformer {
 
 		if (position < -0.9) {
 			ViewProperties.setTranslationX(view, position * view.getWidth());
+		} else {
+			ViewProperties.setTranslationX(view, 0);
 		}
 	}
 

@@ -2,7 +2,9 @@ package app.ui.pager.transform
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.t.l.FactoryPools
 import com.bumptech.glide.util.pool.StateVerifier
@@ -88,6 +90,25 @@ class StandaloneCallsTest {
         assertEquals(-95f, page.translationX, 0.01f)
         transformer.transformPage(page, 2f)
         assertEquals(0f, page.alpha, 0f)
+    }
+
+    @Test
+    fun aDepthPageComesBackOnScreenAfterPagingBack() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val pages = List(2) { View(activity) }
+        val pager = ViewPager(activity)
+        pager.adapter = object : PagerAdapter() {
+            override fun getCount() = pages.size
+            override fun isViewFromObject(view: View, item: Any) = view === item
+            override fun instantiateItem(container: ViewGroup, position: Int) = pages[position].also { container.addView(it) }
+        }
+        pager.setPageTransformer(false, DepthPageTransformer())
+        activity.setContentView(pager)
+        ShadowLooper.idleMainLooper()
+        pager.setCurrentItem(1, false)
+        assertEquals(-pager.width.toFloat(), pages[0].translationX, 0f)
+        pager.setCurrentItem(0, false)
+        assertEquals(0f, pages[0].translationX, 0f)
     }
 
     @Test
