@@ -9,7 +9,7 @@ import colorsys, os, re, struct, subprocess, sys, zlib
 
 OUT = os.path.join(os.path.dirname(__file__), "..", "src", "main", "res", "drawable")
 # StickerView's handles: as large as CircleSticker's circle (radius 20 px) on every screen, hence -nodpi; configIcon
-# turns them by the frame's angle, 180 degrees for an unrotated sticker, so their words are drawn upside down.
+# turns them by the frame's angle, 0 degrees for an unrotated sticker.
 HANDLES = {"ic_close_sticker_icon", "ic_zoom", "edit_icon", "ic_opacity_white_18dp", "ic_sticker_flip", "ic_textshadow"}
 
 
@@ -43,7 +43,7 @@ for arg in sys.argv[1:]:
     if name in HANDLES:
         subprocess.run(["convert", "-size", "40x40", "xc:none", "-fill", "rgb(%d,%d,%d)" % colour(name), "-draw",
                         "circle 19.5,19.5 19.5,0", "-fill", "white", "-gravity", "center", "-pointsize", "10", "-annotate",
-                        "180", word, os.path.join(OUT + "-nodpi", name + ".png")], check=True)
+                        "0", word, os.path.join(OUT + "-nodpi", name + ".png")], check=True)
     elif word:
         r, g, b = colour(name)
         subprocess.run(["convert", "-size", "96x96", "xc:rgb(%d,%d,%d)" % (r, g, b), "-fill", "white", "-gravity", "center",

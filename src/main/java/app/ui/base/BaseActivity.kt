@@ -51,7 +51,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), CoroutineSc
      * use it, and onReady runs last.
      */
     private fun setupScreen() { onInitData(); checkConnectivity(); onAfterLayout(); onReady() }
-    private fun resetScope() { scope = SupervisorJob() }
+    // The new job cancels the one it replaces once it ends, so onDestroy's cancel also reaches
+    // coroutines launched before the last resume.
+    private fun resetScope() { val replaced = scope; scope = SupervisorJob().apply { invokeOnCompletion { replaced.cancel() } } }
 
     open fun onNetworkAvailable() {}
     open fun onInitData() = initView()

@@ -106,6 +106,11 @@ class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListene
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
+
     companion object {
         var instance: AlbumImagesActivity? = null
 

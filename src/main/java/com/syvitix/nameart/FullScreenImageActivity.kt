@@ -220,8 +220,9 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             val isInstaInstall = isAppInstalled(insta)
             // The authority must match the FileProvider declared in the manifest. getUriForFile
             // throws IllegalArgumentException for a file outside its configured paths. Here that
-            // can happen before the install check.
-            val uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos[viewPager!!.currentItem])
+            // can happen before the install check. With no photo to show, the share buttons do
+            // nothing.
+            val uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return)
             if (isInstaInstall) {
                 val share = Intent(Intent.ACTION_SEND)
                 share.setPackage("com.instagram.android")
@@ -283,7 +284,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             email_intent.data = Uri.parse("mailto:")
             email_intent.putExtra(Intent.EXTRA_SUBJECT, "Name Art Maker")
             email_intent.putExtra(Intent.EXTRA_TEXT, "Try This Awesome App To Write Your Name Using Name Art Maker App Different Social Media.\n\n " + "https://play.google.com/store/apps/details?id=" + packageName)
-            email_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos[viewPager!!.currentItem]))
+            email_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return))
             email_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
                 startActivity(Intent.createChooser(email_intent, "Send mail..."))
@@ -293,7 +294,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
         } else if (view === whatsAppShare) {
             val whatsip = "com.whatsapp"
             val Installwhatsapp = isAppInstalled(whatsip)
-            val uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos[viewPager!!.currentItem])
+            val uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return)
             if (Installwhatsapp) {
                 Log.e("TAG", "iv_whatsup_share")
                 val whatsappIntent = Intent(Intent.ACTION_SEND)
@@ -319,7 +320,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             } else {
                 lastClickTime = SystemClock.elapsedRealtime()
             }
-            var uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos[viewPager!!.currentItem])
+            var uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return)
             val share = Intent(Intent.ACTION_SEND)
             share.putExtra(Intent.EXTRA_SUBJECT, "Name Art Maker")
             share.type = "image/jpeg"
@@ -375,7 +376,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
                 }
             }
             if (isNetworkConnected) {
-                AdManager(this).loadAd(AdSize.Medium, bannerLayout!!, 0, null, true, false)
+                AdManager(this).loadAd(AdSize.Medium, bannerLayout!!, 0, null, false, false)
             } else {
                 bannerLayout!!.visibility = View.GONE
             }

@@ -76,7 +76,8 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         // Scanning the folder path lets the media store refresh its entries for the removed files.
-        // The callbacks are empty, so the scan result is never awaited.
+        // The callbacks are empty, so the scan result is never awaited; a failed scan hands a null
+        // uri.
         MediaScannerConnection.scanFile(
             applicationContext,
             arrayOf(file.absolutePath), null,
@@ -84,7 +85,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onMediaScannerConnected() {
                 }
 
-                override fun onScanCompleted(path: String, uri: Uri) {
+                override fun onScanCompleted(path: String, uri: Uri?) {
                 }
             })
         dialogInterface.dismiss()
@@ -121,7 +122,8 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
         photoList.clear()
         if (mediaStorageDir.exists()) {
             photoFiles = mediaStorageDir.listFiles { dir, name -> isImageFile(dir, name) }
-            if (photoFiles!!.isNotEmpty()) {
+            // null when the path cannot be listed, shown as empty
+            if (!photoFiles.isNullOrEmpty()) {
                 photosLayout.visibility = View.VISIBLE
                 noPhotosLayout.visibility = View.GONE
                 deleteAllButton.alpha = 1f
@@ -259,7 +261,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
                     AdSize.Medium,
                     bannerLayout,
                     nativeAdView = null,
-                    isTest = true,
+                    isTest = false,
                     isAutoRefresh = false
                 )
             }else{

@@ -76,7 +76,7 @@ class PhotoPickupActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Holds the most recently created activity; nothing in this class sets it back to null.
+         * Holds the most recently created activity until it is destroyed.
          */
         @JvmField
         var instance: PhotoPickupActivity?=null
@@ -141,7 +141,7 @@ class PhotoPickupActivity : AppCompatActivity() {
                     AdSize.Medium,
                     bannerLayout,
                     nativeAdView = null,
-                    isTest = true,
+                    isTest = false,
                     isAutoRefresh = false
                 )
             }else{
@@ -157,5 +157,10 @@ class PhotoPickupActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 }

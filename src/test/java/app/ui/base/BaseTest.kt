@@ -6,13 +6,17 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +68,17 @@ class BaseTest {
         assertEquals("pick", shadowOf(activity).nextStartedActivityForResult.intent.action)
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
         assertEquals("result 7 -1", activity.calls.last())
+    }
+
+    @Test
+    fun destroyCancelsCoroutinesLaunchedBeforeTheLastResume() {
+        val controller = Robolectric.buildActivity(HookActivity::class.java).setup()
+        val early = controller.get().launch { awaitCancellation() }
+        controller.pause().resume()
+        val late = controller.get().launch { awaitCancellation() }
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper() // the cancelled coroutines end on the main thread
+        assertTrue(early.isCancelled && late.isCancelled)
     }
 
     @Test

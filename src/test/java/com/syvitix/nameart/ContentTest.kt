@@ -121,6 +121,7 @@ class ContentTest {
         waitFor { panel.adapter is StickerAdapter }
         val stickers = (panel.adapter as StickerAdapter).stickers
         assertEquals(4, stickers.size) // both categories of the server's data folder
+        assertEquals(4, stickers.toHashSet().size) // hashed before their images load
         row(2)
         waitFor { stickers[2].bitmap != null }
         val before = StickerView.stickers.size

@@ -227,6 +227,8 @@ class EditorTest {
         val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.syvitix.nameart.provider", uri.authority)
         assertEquals(ShareDialogs.outputFile.name, uri.lastPathSegment)
+        share.findViewById<View>(R.id.iv_profile).performClick()
+        assertEquals(uri, shadowOf(share).nextStartedActivityForResult.intent.data)
     }
 
     @Test

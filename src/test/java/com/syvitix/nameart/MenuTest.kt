@@ -236,7 +236,8 @@ class MenuTest {
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         val name = app.getString(R.string.app_name)
         fun title(id: Int) = nm.getNotification(id).extras.getCharSequence("android.title").toString()
-        AlarmReceiver().onReceive(app, Intent()) // even count, empty list: the app itself
+        prefs.edit().putString("noti_list", """{"items":null}""").commit() // stored without its items
+        AlarmReceiver().onReceive(app, Intent()) // even count, no listed app: the app itself
         prefs.edit().putString("noti_list",
             """{"items":[{"name":"App A","package_name":"pkg.a"},{"name":"App B","package_name":"pkg.b"}]}""").commit()
         repeat(4) { AlarmReceiver().onReceive(app, Intent()) }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.syvitix.nameart.share.ShareDialogs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +80,10 @@ class MyPhotosTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_no_photos).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.rl_my_photos).visibility)
         assertFalse(a.findViewById<View>(R.id.iv_all_delete).isEnabled)
+        pictures.apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1)) // a file in the folder's place can't be listed
+        controller.pause().resume()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_no_photos).visibility)
+        pictures.delete()
 
         save(pictures, "a.png", "c.jpeg", "b.jpg", "note.txt", "D.JPG")
         controller.pause().resume()
@@ -157,6 +162,13 @@ class MyPhotosTest {
         val any = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, any.action)
         assertEquals(stream, any.getParcelableExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun withNoPictureLeftTheSharesDoNothing() {
+        val v = viewer()
+        for (id in listOf(R.id.iv_instagram_share, R.id.iv_whatsup_share, R.id.iv_email_share, R.id.iv_share_image)) tap(v, id)
+        assertNull(shadowOf(v).nextStartedActivity)
     }
 
     @Test

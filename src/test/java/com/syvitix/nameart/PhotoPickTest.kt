@@ -84,7 +84,11 @@ class PhotoPickTest {
         val grid = rows(picker, R.id.rcv_album)
         assertEquals(2, grid.adapter!!.itemCount)
         assertEquals(View.GONE, picker.findViewById<View>(R.id.ll_no_photos).visibility)
-        val camera = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Camera (2)", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_album_name).text.toString())
+        val fragment = picker.supportFragmentManager.findFragmentById(R.id.simpleFrameLayout)!!
+        picker.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        picker.supportFragmentManager.beginTransaction().attach(fragment).commitNow() // a new view loads again
+        val camera = rows(picker, R.id.rcv_album).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Camera (2)", camera.findViewById<TextView>(R.id.tv_album_name).text.toString())
 
         camera.performClick()
@@ -97,7 +101,7 @@ class PhotoPickTest {
         assertEquals(2, images.adapter!!.itemCount)
 
         images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(Uri.parse("file:///$b"), ShareDialogs.imageUri)
+        assertEquals(Uri.fromFile(File(b)), ShareDialogs.imageUri)
         assertEquals(CropActivity::class.java.name, shadowOf(album).nextStartedActivity.component!!.className)
     }
 

@@ -16,7 +16,7 @@ public class DepthPageTransformer extends BasePageTransformer {
 		ViewProperties.setScaleX(view, scaleFactor);
 		ViewProperties.setScaleY(view, scaleFactor);
 		ViewProperties.setPivotX(view, view.getWidth() * 0.5f);
-		ViewProperties.setPivotY(view, view.getWidth() * 0.5f);
+		ViewProperties.setPivotY(view, view.getHeight() * 0.5f);
 		// At position 0.5 the scale is 1.5 and alpha 0.5. Outside -1..1 the page is fully
 		// transparent.
 		ViewProperties.setAlpha(view, ((position < -1f) || (position > 1f)) ? 0f : 1f - (scaleFactor - 1f));

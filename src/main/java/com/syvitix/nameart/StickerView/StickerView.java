@@ -188,9 +188,9 @@ public class StickerView
             paramCanvas.drawLine(f1, f2, f5, f6, this.paint);
             paramCanvas.drawLine(f3, f4, f7, f8, this.paint);
             paramCanvas.drawLine(f7, f8, f5, f6, this.paint);
-            // Icons are rotated by the angle of the vector from corner 3 to corner 2; e.g. corner
-            // 2 at (0,100) and corner 3 at (100,100) give atan2(0, -100) = 180 degrees.
-            float f9 = calculateAngle(f5, f6, f7, f8);
+            // Icons are rotated by the angle of the vector from corner 2 to corner 3; e.g. corner
+            // 2 at (0,100) and corner 3 at (100,100) give atan2(0, 100) = 0 degrees.
+            float f9 = calculateAngle(f7, f8, f5, f6);
             // This runs on every draw, so while an image sticker is selected these flags are
             // rewritten each frame; the visibility check keeps the panel animations from
             // restarting once the panels are hidden. Every sticker needs a tag, since toString on

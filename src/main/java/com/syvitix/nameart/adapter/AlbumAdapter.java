@@ -168,7 +168,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                 Log.e("TAG", "al_album.get(position) :" + albumPaths.get(position));
                 // The path reaches the crop screen only through this static field; the intent
                 // carries no extras.
-                ShareDialogs.imageUri = Uri.parse("file:///" + albumPaths.get(position));
+                ShareDialogs.imageUri = Uri.fromFile(new File(albumPaths.get(position)));
                 activity.startActivity(intent);
             }
 

@@ -30,7 +30,8 @@ class DeviceImageFragment : Fragment() {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
-     * Filled only by loadImages; albumNames holds each title once, in the same order as albums.
+     * Filled only by loadImages, which empties them first, as a recreated view loads again;
+     * albumNames holds each title once, in the same order as albums.
      */
     private val albums = Vector<ProjectModel>()
     private val albumNames = Vector<String>()
@@ -54,6 +55,8 @@ class DeviceImageFragment : Fragment() {
     }
 
     private fun loadImages() {
+        albums.clear()
+        albumNames.clear()
         try {
             val projection = arrayOf(
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -145,6 +148,7 @@ class DeviceImageFragment : Fragment() {
                 }
                 cursor.close()
             } else {
+                cursor?.close()
                 recyclerView.visibility = View.GONE
                 noPhotosLayout.visibility = View.VISIBLE
             }

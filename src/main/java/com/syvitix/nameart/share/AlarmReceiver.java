@@ -66,12 +66,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if(!json.equalsIgnoreCase("")){
             AdModelList list = new Gson().fromJson(json,AdModelList.class);
-            // The cached list is replaced only when the stored one has items; an empty stored list
-            // leaves the previous entries in place.
+            // The cached list is replaced only when the stored one has items; an empty or missing
+            // stored list leaves the previous entries in place.
             if(list.getItems() != null && list.getItems().size() > 0){
                 notiList.clear();
+                notiList.addAll(list.getItems());
             }
-            notiList.addAll(list.getItems());
         }
 
         long when = System.currentTimeMillis();

@@ -49,7 +49,8 @@ public final class StoragePermissionKt {
                 "GOTO SETTINGS", "Cancel");
     }
 
-    // Asks again until every permission is granted.
+    // Runs the action once every permission is granted; a denial ends the request, and the next
+    // tap asks again.
     private static void onPermissionResult(Function0<Unit> allPermissionGranted,
                                            FragmentActivity activity,
                                            boolean allGranted,
@@ -57,8 +58,6 @@ public final class StoragePermissionKt {
                                            List<String> deniedList) {
         if (allGranted) {
             allPermissionGranted.invoke();
-        } else {
-            requestStoragePermission(activity, allPermissionGranted);
         }
     }
 

@@ -52,15 +52,16 @@ public final class Sticker implements Serializable {
     }
 
     /**
-     * Throws NullPointerException until imageUrl and bitmap are both set. Because the bitmap is
-     * hashed, do not call setBitmap() while the sticker is a key in a hash-based collection.
+     * Throws NullPointerException until imageUrl is set; a bitmap not yet loaded hashes as 0, as
+     * equals treats it. Because the bitmap is hashed, do not call setBitmap() while the sticker is
+     * a key in a hash-based collection.
      */
     @Override
     public int hashCode() {
         int result = categoryId;
         result = 31 * result + (stickerId);
         result = 31 * result + (imageUrl.hashCode());
-        result = 31 * result + (bitmap.hashCode());
+        result = 31 * result + (bitmap == null ? 0 : bitmap.hashCode());
         return result;
     }
 

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     /**
-     * Set on resume and cleared on stop or destroy, so a paused but still visible activity stays
-     * tracked.
+     * Set on resume and cleared when that activity stops or is destroyed, so a paused but still
+     * visible activity stays tracked.
      */
     private Activity currentActivity;
 
@@ -42,8 +42,10 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // Clears whatever is stored, even when a different activity was resumed since.
-        this.currentActivity = null;
+        // Another activity resumed since stays tracked.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     @Override
@@ -71,6 +73,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStopped(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        this.currentActivity = null;
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 }

@@ -17,16 +17,17 @@ class ActivityTrackerTest {
 
     @Test
     fun theApplicationsTrackerFollowsTheResumedActivity() {
-        val controller = Robolectric.buildActivity(Activity::class.java).setup()
-        assertSame(controller.get(), tracker.currentActivity)
-        controller.pause()
-        assertSame(controller.get(), tracker.currentActivity)
-        controller.stop()
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        assertSame(first.get(), tracker.currentActivity)
+        first.pause()
+        assertSame(first.get(), tracker.currentActivity)
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
+        first.stop().destroy() // the screen left behind stops after the next one resumed
+        assertSame(second.get(), tracker.currentActivity)
+        second.pause().stop()
         assertNull(tracker.currentActivity)
-        controller.start().resume()
-        assertSame(controller.get(), tracker.currentActivity)
-        tracker.onActivityDestroyed(Activity())
-        assertNull(tracker.currentActivity)
+        second.start().resume()
+        assertSame(second.get(), tracker.currentActivity)
     }
 
     @Test
