@@ -15,9 +15,8 @@ public final class AdSettings {
 	/**
 	 * Throws Resources.NotFoundException when id does not name a string resource.
 	 */
-	public static final String resolveString(Context xthis, int id) {
-		String temp = xthis.getResources().getString(id);
-		return temp;
+	public static final String resolveString(Context context, int id) {
+		return context.getResources().getString(id);
 	}
 
 	public static boolean isVerboseLogging() {
@@ -99,41 +98,41 @@ public static boolean isAutoReload() {
 	 */
 	private static Function0<Unit> onDismissed =
 			NoOpAction.INSTANCE;
-	public static void onAdEvent(String fSymbol) {
+	public static void onAdEvent(String event) {
 		
 	}
-	public static void setVerboseLogging(boolean boolean2) {
-	  verboseLogging=boolean2;
+	public static void setVerboseLogging(boolean verboseLogging) {
+	  AdSettings.verboseLogging=verboseLogging;
 	}
-	public static void setAnalyticsEnabled(boolean boolean2) {
-		analyticsEnabled=boolean2;
+	public static void setAnalyticsEnabled(boolean analyticsEnabled) {
+		AdSettings.analyticsEnabled=analyticsEnabled;
 	}
-	public static void setTestMode(boolean boolean2) {
-		testMode=boolean2;
+	public static void setTestMode(boolean testMode) {
+		AdSettings.testMode=testMode;
 	}
-	public static void setAdsLoaded(boolean boolean2) {
-		adsLoaded=boolean2;
+	public static void setAdsLoaded(boolean adsLoaded) {
+		AdSettings.adsLoaded=adsLoaded;
 	}
-	public static void setDebugMode(boolean boolean2) {
-		debugMode=boolean2;
+	public static void setDebugMode(boolean debugMode) {
+		AdSettings.debugMode=debugMode;
 	}
 	public static Function0<Unit> getOnDismissed() {
 		return onDismissed;
 	}
 
-public static void setOnDismissed(Function0<Unit> unit) {
-		onDismissed=unit;
+public static void setOnDismissed(Function0<Unit> onDismissed) {
+		AdSettings.onDismissed=onDismissed;
 	}
-public static void setAutoReload(boolean fAutoReload) {
-	autoReload=fAutoReload;
+public static void setAutoReload(boolean autoReload) {
+	AdSettings.autoReload=autoReload;
 	}
-	public static void configureTestDevices(String... fDeviceId){
+	public static void configureTestDevices(String... deviceIds){
 		// The placeholder id is always in the list, even when no ids are passed.
-		ArrayList<String> lTestDeviceIds = new ArrayList<>();
-		lTestDeviceIds.add("YOUR_TEST_DEVICE_ID");
-		CollectionsKt.addAll(lTestDeviceIds,fDeviceId);
+		ArrayList<String> testDeviceIds = new ArrayList<>();
+		testDeviceIds.add("YOUR_TEST_DEVICE_ID");
+		CollectionsKt.addAll(testDeviceIds,deviceIds);
 		RequestConfiguration.Builder builder=new RequestConfiguration.Builder();
-		builder.setTestDeviceIds(lTestDeviceIds);
+		builder.setTestDeviceIds(testDeviceIds);
 		RequestConfiguration configuration = builder.build();
 		// Replaces the process-wide MobileAds request configuration. Only ad requests made after
 		// this call use it.

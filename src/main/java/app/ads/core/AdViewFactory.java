@@ -6,7 +6,7 @@ public final  class AdViewFactory {
 	/**
 	 * Builds a new AdViewManager on every call. Nothing is cached.
 	 */
-	public static AdViewManager createAdView(Context  fContext){
-		return new AdViewManager(fContext);
+	public static AdViewManager createAdView(Context  context){
+		return new AdViewManager(context);
 	}
 }

@@ -8,9 +8,8 @@ public final class ListUtilsKt {
   /**
    * Empties the passed list in place, so every holder of that list sees it empty.
    */
-  public static void clearList (ArrayList<String> fTthis) {
-		ArrayList<String> xthis =fTthis;
-		xthis.clear();
-		xthis.removeAll(CollectionsKt.toList(xthis));
+  public static void clearList (ArrayList<String> list) {
+		list.clear();
+		list.removeAll(CollectionsKt.toList(list));
 	}
 }

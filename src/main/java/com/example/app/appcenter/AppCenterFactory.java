@@ -8,8 +8,8 @@ public final class AppCenterFactory {
     /**
      * Each call builds a new view bound to the given activity.
      */
-    public static final AppCenterView create(Activity fContext) {
-        Intrinsics.checkNotNullParameter(fContext, "fContext");
-        return new AppCenterView(fContext);
+    public static final AppCenterView create(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        return new AppCenterView(activity);
     }
 }

@@ -1,10 +1,10 @@
 package com.example.app.appcenter;
 
 public final class LayoutIds {
-    public static final int ROOT_LAYOUT;
+    public static final int THEME_COLOR;
 
     static {
         // A hard-coded value that stays correct only while the generated resource ids match.
-        ROOT_LAYOUT = 2131099792;
+        THEME_COLOR = 2131099792;
     }
 }

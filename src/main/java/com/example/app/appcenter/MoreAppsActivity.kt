@@ -53,7 +53,7 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
             try {
                 val networkInfo = connectivityManager.activeNetworkInfo
                 networkInfo != null && networkInfo.isConnected && networkInfo.isAvailable
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 false
             }
         }
@@ -64,9 +64,9 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
                     fragmentActivity(),
                     job(),
                     object : ResultCallback<MoreAppMainModel> {
-                        override fun onSuccess(fResponse: MoreAppMainModel) {
-                            Log.e(tag(), "onSuccess: response::$fResponse")
-                            showSuccessState(fResponse)
+                        override fun onSuccess(response: MoreAppMainModel) {
+                            Log.e(tag(), "onSuccess: response::$response")
+                            showSuccessState(response)
                         }
 
                         override fun onError(message: String?) {
@@ -149,7 +149,7 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
             } catch (e: Exception) {
                 Log.e(tag(), "changeStatusBarColor: ThemeColor: $e")
                 backgroundColor =
-                    ContextCompat.getColor(fragmentActivity(), LayoutIds.ROOT_LAYOUT)
+                    ContextCompat.getColor(fragmentActivity(), LayoutIds.THEME_COLOR)
             }
             window.statusBarColor = backgroundColor
         }
@@ -159,14 +159,13 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
         val adapter = TabsPagerAdapter(supportFragmentManager)
 
         Log.i(tag(), "setupViewPager: isHomeEnable::" + mainModel.isHomeEnable())
-        mainModel.isHomeEnable()
         if (mainModel.isHomeEnable()) {
             adapter.addFragment(HomeFragment.newInstance(mainModel.home), "HOME")
         }
 
         if (mainModel.appCenter.isNotEmpty()) {
-            for (i in mainModel.appCenter) {
-                adapter.addFragment(SubCategoryFragment.newInstance(i.subCategory), i.name)
+            for (category in mainModel.appCenter) {
+                adapter.addFragment(SubCategoryFragment.newInstance(category.subCategory), category.name)
             }
         }
 
@@ -228,13 +227,13 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
             )
         }
 
-        // A missing or malformed colour string makes parseColor throw, and the ROOT_LAYOUT colour
+        // A missing or malformed colour string makes parseColor throw, and LayoutIds.THEME_COLOR
         // is used instead.
         val themeColor: Int = try {
             Color.parseColor(intent.getStringExtra("theme_color"))
         } catch (e: Exception) {
             Log.e(tag(), "initView: ThemeColor: $e")
-            ContextCompat.getColor(fragmentActivity(), LayoutIds.ROOT_LAYOUT)
+            ContextCompat.getColor(fragmentActivity(), LayoutIds.THEME_COLOR)
         }
         ThemeColorStore.setThemeColor(themeColor)
 
@@ -255,7 +254,7 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
                 .setColorFilter(PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN))
             // The drawable is wrapped before tinting so the theme colour applies on all API
             // levels. It is loaded separately for each retry button rather than shared.
-            var drawable = ResourceUtils.getDrawable(fragmentActivity(), DrawableIds.RES_ID_2)
+            var drawable = ResourceUtils.getDrawable(fragmentActivity(), DrawableIds.RETRY_BUTTON_BACKGROUND)
             drawable?.let {
                 val themeColor = ThemeColorStore.getThemeColor()
                 if (themeColor != null) {
@@ -265,7 +264,7 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
                 }
             }
             mBinding.layoutNoInternet.tvNoInternetRetry.background = drawable
-            var drawable2 = ResourceUtils.getDrawable(fragmentActivity(), DrawableIds.RES_ID_2)
+            var drawable2 = ResourceUtils.getDrawable(fragmentActivity(), DrawableIds.RETRY_BUTTON_BACKGROUND)
             drawable2?.let {
                 val themeColor = ThemeColorStore.getThemeColor()
                 if (themeColor != null) {
@@ -313,7 +312,7 @@ class MoreAppsActivity : BaseActivity<MoreAppsBinding>() {
                 try {
                     val networkInfo = connectivityManager.activeNetworkInfo
                     networkInfo != null && networkInfo.isConnected && networkInfo.isAvailable
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     false
                 }
             }

@@ -161,7 +161,7 @@ class AppCenterTest {
         var answered = false
         val job = Job().apply { cancel() }
         AppCenterRepository.fetchData(Robolectric.buildActivity(Activity::class.java).setup().get(), job, object : ResultCallback<MoreAppMainModel> {
-            override fun onSuccess(fResponse: MoreAppMainModel) { answered = true }
+            override fun onSuccess(response: MoreAppMainModel) { answered = true }
             override fun onError(message: String?) { answered = true }
         })
         Thread.sleep(300)

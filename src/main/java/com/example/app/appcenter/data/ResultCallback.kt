@@ -1,6 +1,6 @@
 package com.example.app.appcenter.data
 
 interface ResultCallback<T> {
-    fun onSuccess(fResponse: T)
+    fun onSuccess(response: T)
     fun onError(message: String?)
 }
