@@ -40,9 +40,9 @@ class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListene
 
             // Missing extras throw here, so the toolbar, title and back button all stay unset.
             val titleName = intent.extras!!.getString("album_name")
-            val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-            (findViewById<View>(R.id.tv_album_title) as TextView).text = titleName
-            val ivBack = findViewById<View>(R.id.iv_back) as ImageView
+            val toolbar = findViewById<Toolbar>(R.id.toolbar)
+            findViewById<TextView>(R.id.tv_album_title).text = titleName
+            val ivBack = findViewById<ImageView>(R.id.iv_back)
             setSupportActionBar(toolbar)
             ivBack.setOnClickListener {
                 onBackPressed()
@@ -68,9 +68,7 @@ class AlbumImagesActivity : AppCompatActivity(), AlbumAdapter.OnItemClickListene
 
 
     private fun initViews() {
-        val iv_blast = findViewById<View>(R.id.iv_blast) as ImageView
-        val iv_more_app = findViewById<View>(R.id.iv_more_app) as ImageView
-        recyclerView = findViewById<View>(R.id.rcv_album_images) as RecyclerView
+        recyclerView = findViewById(R.id.rcv_album_images)
         // Three columns per row.
         layoutManager = GridLayoutManager(this@AlbumImagesActivity, 3)
         recyclerView!!.layoutManager = layoutManager

@@ -45,7 +45,7 @@ class CropActivity : AppCompatActivity() {
         // path hides the container.
         if (ShareDialogs.isPurchased(this)) {
             val connectivityManager =
-                this.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+                this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             var isConnected = false
             // On API 23+ only a validated network counts as connected. Older versions use
             // NetworkInfo instead, and an exception there counts as offline.
@@ -188,10 +188,10 @@ class CropActivity : AppCompatActivity() {
 
             ShareDialogs.selectedFilter = "Image"
 
-            val isBackBg = ShareDialogs.isbackbg
+            val isBackBg = ShareDialogs.isBackgroundPhoto
 
-            // isbackbg picks the target. True stores the crop only as previewBitmap, while false
-            // replaces both originalBitmap and resultBitmap.
+            // isBackgroundPhoto picks the target. True stores the crop only as previewBitmap, while
+            // false replaces both originalBitmap and resultBitmap.
             if (isBackBg) {
                 Log.e("TAG", "startResultActivity (IF): cropped -->"+cropped )
                 ShareDialogs.previewBitmap = cropped

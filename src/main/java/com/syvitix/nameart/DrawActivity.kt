@@ -87,20 +87,20 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
     }
 
     /**
-     * Back from PhotoPickupActivity (isbackbg), SymbolActivity (selectedFilter "Symbol") or from
-     * editing a text sticker in FontActivity (StickerView sets selectedFontName "text_sticker").
+     * Back from PhotoPickupActivity (isBackgroundPhoto), SymbolActivity (selectedFilter "Symbol") or
+     * from editing a text sticker in FontActivity (StickerView sets selectedFontName "text_sticker").
      */
     override fun onResume() {
         super.onResume()
-        if (ShareDialogs.isbackbg) {
-            ShareDialogs.isbackbg = false
+        if (ShareDialogs.isBackgroundPhoto) {
+            ShareDialogs.isBackgroundPhoto = false
             ShareDialogs.previewBitmap?.let { setCanvasBackground(BitmapDrawable(resources, it)) }
             ShareDialogs.previewBitmap = null
         }
         if (ShareDialogs.selectedFilter == "Symbol") {
             ShareDialogs.selectedFilter = ""
-            ShareDialogs.selectedFontId?.let { addStickerView(BitmapFactory.decodeResource(resources, it), "sticker") }
-            ShareDialogs.selectedFontId = null
+            ShareDialogs.selectedSymbolId?.let { addStickerView(BitmapFactory.decodeResource(resources, it), "sticker") }
+            ShareDialogs.selectedSymbolId = null
         }
         if (ShareDialogs.selectedFontName == "text_sticker") {
             ShareDialogs.selectedFontName = null
@@ -201,7 +201,7 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
             R.id.tv_background -> showPanel(BackgroundColorAdapter(this, BACKGROUNDS) { color, position ->
                 if (position == 0) {
                     requestStoragePermission(this) {
-                        ShareDialogs.isbackbg = true
+                        ShareDialogs.isBackgroundPhoto = true
                         startActivity(Intent(this, PhotoPickupActivity::class.java))
                     }
                 } else {
@@ -278,7 +278,7 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
         val bitmap = Bitmap.createBitmap(stickerView.width, stickerView.height, Bitmap.Config.ARGB_8888)
         stickerView.draw(Canvas(bitmap))
         stickerView.setLocked(false)
-        val dir = if (Build.VERSION.SDK_INT >= 30) {
+        val dir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Name Art Maker")
         } else {
             File(Environment.getExternalStorageDirectory(), "Name Art Maker" + File.separator + "Images")
@@ -288,7 +288,7 @@ class DrawActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBa
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         MediaScannerConnection.scanFile(this, arrayOf(file.path), null, MediaScanListener())
         ShareDialogs.outputFile = file
-        ShareDialogs.backgroundBitmap = bitmap
+        ShareDialogs.savedBitmap = bitmap
     }
 
     companion object {

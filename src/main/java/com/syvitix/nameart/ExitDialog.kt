@@ -28,11 +28,11 @@ import app.ads.core.NativeAdLoader
  * Full-width dialog anchored to the bottom of the screen; the yes button ends the whole task
  * through finishAffinity.
  */
-class ExitDialog(fContext: Activity) : Dialog(fContext), View.OnClickListener {
-    private val activity: Activity = fContext
+class ExitDialog(context: Activity) : Dialog(context), View.OnClickListener {
+    private val activity: Activity = context
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = getInflater(fContext).inflate(R.layout.dialog_exit_with_native_ad_new, null)
+        val view = getInflater(context).inflate(R.layout.dialog_exit_with_native_ad_new, null)
         Log.e("TAG", ": $view" )
         // A transparent window background lets the layout's own background show instead of the
         // default dialog frame.
@@ -76,9 +76,9 @@ class ExitDialog(fContext: Activity) : Dialog(fContext), View.OnClickListener {
         Log.e("TAG", "show: " )
         if (ShareDialogs.isPurchased(activity)) {
             val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val ifOnline = if (Build.VERSION.SDK_INT >= 23) {
-                val nwk: NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)
-                nwk?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
+            val isOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val networkCapabilities: NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)
+                networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
             } else {
                 try {
                     val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
@@ -91,12 +91,12 @@ class ExitDialog(fContext: Activity) : Dialog(fContext), View.OnClickListener {
                     false
                 }
             }
-            if (ifOnline){
+            if (isOnline){
                 val adLoader = NativeAdLoader(activity)
                 adLoader.loadAd(
                     AdSize.Custom,
-                    findViewById<View>(ViewIds.nativeAdFrame) as FrameLayout,
-                    nativeAdView = LayoutInflater.from(activity).inflate(R.layout.ph_exit_native_a,findViewById<View>(ViewIds.nativeAdFrame) as FrameLayout,false)
+                    findViewById<FrameLayout>(ViewIds.nativeAdFrame),
+                    nativeAdView = LayoutInflater.from(activity).inflate(R.layout.ph_exit_native_a,findViewById<FrameLayout>(ViewIds.nativeAdFrame),false)
                 )
             }
         }

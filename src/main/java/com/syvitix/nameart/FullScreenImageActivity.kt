@@ -73,7 +73,6 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
      * not visible to this app through the manifest's queries also report false.
      */
     private fun isAppInstalled(packageName: String): Boolean {
-        val packageManager = packageManager
         return try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
@@ -172,7 +171,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             Log.e("TAG", "onBackPressed: 1")
             ShareDialogs.resultBitmap = null
             ShareDialogs.backgroundDrawable = null
-            ShareDialogs.selectedFontId = null
+            ShareDialogs.selectedSymbolId = null
             ShareDialogs.defaultDrawable = null
             ShareDialogs.selectedIndex = 0
             ShareDialogs.textItems.clear()
@@ -185,7 +184,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             Log.e("TAG", "onBackPressed: 2")
             ShareDialogs.resultBitmap = null
             ShareDialogs.backgroundDrawable = null
-            ShareDialogs.selectedFontId = null
+            ShareDialogs.selectedSymbolId = null
             ShareDialogs.defaultDrawable = null
             ShareDialogs.selectedIndex = 0
             ShareDialogs.textItems.clear()
@@ -243,8 +242,8 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             }
         } else if (view === facebookShare) {
             try {
-                val fbpackage: String = "com.facebook.katana"
-                val appInstalled = isAppInstalled(fbpackage)
+                val facebookPackage: String = "com.facebook.katana"
+                val appInstalled = isAppInstalled(facebookPackage)
                 if (appInstalled) {
                     val uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos[viewPager!!.currentItem])
                     val share = Intent(Intent.ACTION_SEND)
@@ -263,8 +262,8 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
                     try {
                         // The market scheme opens the store app. The https link is the fallback
                         // when nothing handles that scheme.
-                        val fb_uri: Uri = Uri.parse("market://details?id=" + "com.facebook.katana")
-                        val myAppLinkToMarket = Intent(Intent.ACTION_VIEW, fb_uri)
+                        val marketUri: Uri = Uri.parse("market://details?id=" + "com.facebook.katana")
+                        val myAppLinkToMarket = Intent(Intent.ACTION_VIEW, marketUri)
                         startActivity(myAppLinkToMarket)
 
                     } catch (anfe: ActivityNotFoundException) {
@@ -280,26 +279,26 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
             } else {
                 lastClickTime = SystemClock.elapsedRealtime()
             }
-            val email_intent = Intent(Intent.ACTION_SENDTO)
-            email_intent.data = Uri.parse("mailto:")
-            email_intent.putExtra(Intent.EXTRA_SUBJECT, "Name Art Maker")
-            email_intent.putExtra(Intent.EXTRA_TEXT, "Try This Awesome App To Write Your Name Using Name Art Maker App Different Social Media.\n\n " + "https://play.google.com/store/apps/details?id=" + packageName)
-            email_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return))
-            email_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            val emailIntent = Intent(Intent.ACTION_SENDTO)
+            emailIntent.data = Uri.parse("mailto:")
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Name Art Maker")
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "Try This Awesome App To Write Your Name Using Name Art Maker App Different Social Media.\n\n " + "https://play.google.com/store/apps/details?id=" + packageName)
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return))
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
-                startActivity(Intent.createChooser(email_intent, "Send mail..."))
+                startActivity(Intent.createChooser(emailIntent, "Send mail..."))
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show()
             }
         } else if (view === whatsAppShare) {
-            val whatsip = "com.whatsapp"
-            val Installwhatsapp = isAppInstalled(whatsip)
+            val whatsAppPackage = "com.whatsapp"
+            val isWhatsAppInstalled = isAppInstalled(whatsAppPackage)
             val uri: Uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", photos.getOrNull(viewPager!!.currentItem) ?: return)
-            if (Installwhatsapp) {
+            if (isWhatsAppInstalled) {
                 Log.e("TAG", "iv_whatsup_share")
                 val whatsappIntent = Intent(Intent.ACTION_SEND)
                 whatsappIntent.type = "image/jpeg"
-                whatsappIntent.setPackage(whatsip)
+                whatsappIntent.setPackage(whatsAppPackage)
 
                 whatsappIntent.putExtra(
                     Intent.EXTRA_TEXT, "Try This Awesome App To Write Your Name Using Name Art Maker App Different Social Media.\n\n" +
@@ -309,9 +308,9 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
                 startActivity(whatsappIntent)
             } else {
                 try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$whatsip")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$whatsAppPackage")))
                 } catch (anfe: ActivityNotFoundException) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$whatsip")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$whatsAppPackage")))
                 }
             }
         } else if (view === shareImageButton) {
@@ -346,7 +345,7 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
         val isAllPermissionsGranted = ShareDialogs.restartIfNoStoragePermission(this)
         if (isAllPermissionsGranted) {
             ShareDialogs.pendingAction = ""
-            ShareDialogs.selectedFontId = null
+            ShareDialogs.selectedSymbolId = null
             printKeyHashes()
             loadImages()
             initViews()
@@ -383,16 +382,16 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
         } else {
             bannerLayout!!.visibility = View.GONE
         }
-        Log.e("TAG", "onBackPressed: " + PrefsHelper.getInt2(this, PrefsHelper.appOpenCountKey))
+        Log.e("TAG", "onBackPressed: " + PrefsHelper.getInt(this, PrefsHelper.appOpenCountKey))
 
         // Ask for a rating once the app has been opened at least five times
-        if (PrefsHelper.contains2(
+        if (PrefsHelper.contains(
                 this,
                 PrefsHelper.appOpenCountKey
             ) && PrefsHelper.checkBoolean(
                 this,
                 PrefsHelper.rateDialogKey
-            ) && PrefsHelper.getInt2(this, PrefsHelper.appOpenCountKey) >= 5 && PrefsHelper.checkBooleanDefault(
+            ) && PrefsHelper.getInt(this, PrefsHelper.appOpenCountKey) >= 5 && PrefsHelper.checkBooleanDefault(
                 this,
                 "DIALOGDISMISS",
                 true
@@ -464,14 +463,14 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
 
         viewPager!!.adapter = pagerAdapter
         // Opened with "avairy" or "avairy1", the pager starts at page 0, the highest path name
-        // after sorting. Otherwise it starts at ShareDialogs.clickCount.
+        // after sorting. Otherwise it starts at ShareDialogs.selectedPhotoPosition.
         if (null != intent.extras && intent.extras!!.containsKey("avairy")) {
             viewPager!!.currentItem = 0
         } else if (null != intent.extras && intent.extras!!.containsKey("avairy1")) {
             viewPager!!.currentItem = 0
         } else {
-            viewPager!!.currentItem = ShareDialogs.clickCount
-            Log.e("TAG", "Share.my_photos_position=>" + ShareDialogs.clickCount)
+            viewPager!!.currentItem = ShareDialogs.selectedPhotoPosition
+            Log.e("TAG", "Share.my_photos_position=>" + ShareDialogs.selectedPhotoPosition)
         }
         val animBottomUp = AnimationUtils.loadAnimation(this, R.anim.bottom_up)
         indicatorLayout!!.startAnimation(animBottomUp)
@@ -512,13 +511,8 @@ class FullScreenImageActivity : Activity(), View.OnClickListener {
      */
     private fun loadImages() {
         try {
-            var normalPath = File(
-                Environment.getExternalStorageDirectory().path +
-                        File.separator + "Name Art Maker" + File.separator + "Images"
-            )
-
             var path: File? = null
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Log.e("TAG", "log: 11 ")
                 path = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).
                 absolutePath + File.separator + "Name Art Maker")

@@ -43,11 +43,11 @@ public final class MainApplication extends AppOpenApplication
         String removeAdUrl = "com.nameart.removeads";
         adViewManager.setRemoveAdsProductId(removeAdUrl);
 
-        String interstialId = getResources().getString(R.string.admob_interstitialad_id);
-        adViewManager.setInterstitialAdIds(new String[]{interstialId});
+        String interstitialAdId = getResources().getString(R.string.admob_interstitialad_id);
+        adViewManager.setInterstitialAdIds(new String[]{interstitialAdId});
 
-        String nativeaId = getResources().getString(R.string.admob_nativead_id);
-        adViewManager.setNativeAdIds(new String[]{nativeaId});
+        String nativeAdId = getResources().getString(R.string.admob_nativead_id);
+        adViewManager.setNativeAdIds(new String[]{nativeAdId});
 
         // Every id and flag above is set before this call.
         adViewManager.initialize();

@@ -62,8 +62,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
     private fun deleteAllPhotos(dialogInterface: DialogInterface, i: Int) {
         //Delete All Photos
         val file = File(
-            Environment.getExternalStorageDirectory().absolutePath
-                .toString() + File.separator + "Name Art Maker" + File.separator + "Images"
+            Environment.getExternalStorageDirectory().absolutePath + File.separator + "Name Art Maker" + File.separator + "Images"
         )
         if (file.isDirectory) {
             val files = file.listFiles()
@@ -108,8 +107,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
      * Art Maker/Images at the storage root. Only .jpg, .jpeg and .png names are listed.
      */
     private fun loadPhotos() {
-        File(Environment.getExternalStoragePublicDirectory("Name Art Maker/Images"), "")
-        val mediaStorageDir: File = if (Build.VERSION.SDK_INT >= 30) {
+        val mediaStorageDir: File = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.e("TAG", "log: 11 ")
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath +
                     File.separator + "Name Art Maker")
@@ -219,9 +217,9 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
         FirebaseAnalytics.getInstance(this)
         // Views and click listeners are bound only when restartIfNoStoragePermission returns true.
         run {
-            val shouldRestart: Boolean =
+            val granted: Boolean =
                 ShareDialogs.restartIfNoStoragePermission(this@MyPhotosActivity)
-            if (shouldRestart) {
+            if (granted) {
                 initViews()
                 setClickListeners()
             } else {
@@ -240,9 +238,9 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
             // confirmed internet access, not just a link. No active network gives null
             // capabilities and counts as offline. Below 23 the deprecated NetworkInfo is used, and
             // any exception counts as offline.
-            val ifOnline = if (Build.VERSION.SDK_INT >= 23) {
-                val nwk: NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)
-                nwk?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
+            val isOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val networkCapabilities: NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)
+                networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
             } else {
                 try {
                     val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
@@ -255,7 +253,7 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
                     false
                 }
             }
-            if (ifOnline){
+            if (isOnline){
                 val adLoader = NativeAdLoader(this)
                 adLoader.loadAd(
                     AdSize.Medium,
@@ -276,13 +274,13 @@ class MyPhotosActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (isFinishing) return // onCreate found no storage permission and relaunched the splash
-        val shouldRestart: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
-        if (shouldRestart) {
+        val granted: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
+        if (granted) {
             loadPhotos()
         }
         // Runs on every resume, so button visibility is reapplied each time the screen returns to
         // the foreground.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.e("TAG", "onCreate: android 11")
             deleteAllButton.visibility = View.GONE
             backButtonBottom.visibility = View.VISIBLE

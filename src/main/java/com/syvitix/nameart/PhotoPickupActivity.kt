@@ -22,7 +22,6 @@ import com.example.app.ads.helper.purchase.PurchaseChecker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syvitix.nameart.fragment.DeviceImageFragment
 import com.syvitix.nameart.share.ShareDialogs
-import com.syvitix.nameart.util.AppState
 
 import app.ads.core.AdSize
 import app.ads.core.NativeAdLoader
@@ -37,14 +36,12 @@ class PhotoPickupActivity : AppCompatActivity() {
     private lateinit var moreAppImage: ImageView
     private lateinit var titleView: TextView
     private var firstRun = true
-    private lateinit var adContainer: FrameLayout
+    private lateinit var fragmentContainer: FrameLayout
 
     private fun bindViews() {
-        findViewById<View>(R.id.iv_close) as ImageView
-        findViewById<View>(R.id.iv_blast) as ImageView
         adPlaceholder = findViewById(R.id.fl_adplaceholder)
         moreAppImage = findViewById(R.id.iv_more_app)
-        adContainer = findViewById(R.id.simpleFrameLayout)
+        fragmentContainer = findViewById(R.id.simpleFrameLayout)
         instance = this@PhotoPickupActivity
     }
 
@@ -58,8 +55,6 @@ class PhotoPickupActivity : AppCompatActivity() {
         toolbar.setTitleTextColor(Color.WHITE)
         titleView = toolbar.findViewById(R.id.tv_title)
         titleView.text = resources.getString(R.string.Photo)
-        val hasPermission: Boolean = AppState.hasPermission
-
         setSupportActionBar(toolbar)
     }
 
@@ -103,8 +98,8 @@ class PhotoPickupActivity : AppCompatActivity() {
         FirebaseAnalytics.getInstance(this)
 
         // The toolbar, views and fragment are set up only when restartIfNoStoragePermission returns true.
-        val shouldRestart: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
-        if (shouldRestart) {
+        val granted: Boolean = ShareDialogs.restartIfNoStoragePermission(this)
+        if (granted) {
             setupToolbar()
             instance = this
             bindViews()
@@ -120,9 +115,9 @@ class PhotoPickupActivity : AppCompatActivity() {
             val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             // From API 23 a validated network is required; null capabilities or, below 23, any
             // exception count as offline.
-            val ifOnline = if (Build.VERSION.SDK_INT >= 23) {
-                val nwk: NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)
-                nwk?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
+            val isOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val networkCapabilities: NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)
+                networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
             } else {
                 try {
                     val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
@@ -135,7 +130,7 @@ class PhotoPickupActivity : AppCompatActivity() {
                     false
                 }
             }
-            if (ifOnline){
+            if (isOnline){
                 val adLoader = NativeAdLoader(this)
                 adLoader.loadAd(
                     AdSize.Medium,

@@ -44,18 +44,18 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
      *
      */
     private void initViews(){
-        ivPreview = (ImageView)findViewById(R.id.iv_preview);
-        ivShare = (ImageView)findViewById(R.id.iv_share);
-        ivProfile = (ImageView)findViewById(R.id.iv_profile);
-        ivBack = (ImageView)findViewById(R.id.iv_back);
+        ivPreview = findViewById(R.id.iv_preview);
+        ivShare = findViewById(R.id.iv_share);
+        ivProfile = findViewById(R.id.iv_profile);
+        ivBack = findViewById(R.id.iv_back);
 
         ivShare.setOnClickListener(this);
         ivProfile.setOnClickListener(this);
         ivBack.setOnClickListener(this);
 
-        // ShareDialogs.backgroundBitmap must be set before this activity starts; if it is null the
+        // ShareDialogs.savedBitmap must be set before this activity starts; if it is null the
         // preview stays empty.
-        ivPreview.setImageBitmap(ShareDialogs.backgroundBitmap);
+        ivPreview.setImageBitmap(ShareDialogs.savedBitmap);
     }
 
 
@@ -76,13 +76,13 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     /**
      * Click listener for activity_share views.
      *
-     * @param pView Any view among activity_share views
+     * @param view Any view among activity_share views
      */
     @Override
-    public void onClick(View pView) {
+    public void onClick(View view) {
 
         // Clicks are told apart by view identity, so initViews() must have run first.
-        if(pView == ivProfile)
+        if(view == ivProfile)
         {
             // ShareDialogs.outputFile must point at the saved image before either share button is
             // pressed.
@@ -96,7 +96,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             whatsappIntent.setPackage("com.whatsapp");
             startActivityForResult(whatsappIntent, 200);
         }
-        else if(pView == ivShare)
+        else if(view == ivShare)
         {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -104,20 +104,20 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
                     "https://play.google.com/store/apps/details?id=com.example.nameart";
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-            Uri uri1 = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", ShareDialogs.outputFile);
-            sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri1);
+            Uri uri = FileProvider.getUriForFile(this, "com.syvitix.nameart.provider", ShareDialogs.outputFile);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
             sharingIntent.setType("image/jpeg");
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(sharingIntent, "send");
             startActivity(chooser);
         }
-        else if(pView == ivBack)
+        else if(view == ivBack)
         {
             // Clear the shared ShareDialogs state so the next session does not reuse the pending
             // action or the selected font.
             ShareDialogs.pendingAction = "";
-            ShareDialogs.selectedFontId = null;
+            ShareDialogs.selectedSymbolId = null;
             finish();
         }
     }

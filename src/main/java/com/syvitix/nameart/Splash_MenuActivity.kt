@@ -25,7 +25,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AlertDialog
@@ -62,11 +61,11 @@ class Splash_MenuActivity : AppCompatActivity() {
             "https://play.google.com/store/apps/details?id=com.example.nameart\n"
     private val links = ArrayList<String>()
     /**
-     * color is a parsed ARGB value, while bckgrd holds a resource id. Both are passed as they are
-     * to the app center builder.
+     * color is a parsed ARGB value, while backgroundColorRes holds a resource id. Both are passed
+     * as they are to the app center builder.
      */
     private var color: Int = Color.parseColor("#0299A7")
-    private var bckgrd: Int = R.color.white
+    private var backgroundColorRes: Int = R.color.white
 
 
     private fun sendShareIntent() {
@@ -77,7 +76,7 @@ class Splash_MenuActivity : AppCompatActivity() {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
             shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                "Download this amazing \"Name Art\" app from play store https://play.google.com/store/apps/details?id=$packageName".trimIndent()
+                "Download this amazing \"Name Art\" app from play store https://play.google.com/store/apps/details?id=$packageName"
             )
             // Any failure to start the chooser is caught and only printed, so the tap does nothing
             // visible.
@@ -186,7 +185,7 @@ class Splash_MenuActivity : AppCompatActivity() {
         AppCenterFactory.create(this).run {
             setPackageName("com.example.nameart")  //package name
             setShareText(shareText)         //share text
-            setBackgroundColor(bckgrd)
+            setBackgroundColor(backgroundColorRes)
             setThemeColor(color)
             launch()
         }
@@ -198,10 +197,10 @@ class Splash_MenuActivity : AppCompatActivity() {
      * in an exit dialog. super is never called, so back does not close this screen from here.
      */
     override fun onBackPressed() {
-        Log.e("TAG", "onBackPressed: ${PrefsHelper.getInt2(this, PrefsHelper.appOpenCountKey)}")
-        if (PrefsHelper.contains2(this, PrefsHelper.appOpenCountKey)) {
+        Log.e("TAG", "onBackPressed: ${PrefsHelper.getInt(this, PrefsHelper.appOpenCountKey)}")
+        if (PrefsHelper.contains(this, PrefsHelper.appOpenCountKey)) {
             if (PrefsHelper.checkBoolean(this, PrefsHelper.rateDialogKey)) {
-                if (PrefsHelper.getInt2(this, PrefsHelper.appOpenCountKey) >= 5) {
+                if (PrefsHelper.getInt(this, PrefsHelper.appOpenCountKey) >= 5) {
                     if (PrefsHelper.checkBooleanDefault(this, "DIALOGDISMISS", true)) {
                         ShareDialogs.showRatingDialog(this)
                         Log.e("TAG", "onBackPressed: rate")
@@ -312,7 +311,7 @@ class Splash_MenuActivity : AppCompatActivity() {
     /**
      * The ad load result is received and ignored.
      */
-    private val BooleanCallback: (Boolean) -> Unit = {
+    private val adLoadCallback: (Boolean) -> Unit = {
 
     }
 
@@ -322,7 +321,6 @@ class Splash_MenuActivity : AppCompatActivity() {
         setContentView(R.layout.menu_activity)
 
         mainLayout = findViewById(R.id.main_layout)
-        val iv_app_cent = findViewById<ImageView>(R.id.iv_apppcenter)
         val photos: LinearLayout = findViewById(R.id.photos)
         val text: LinearLayout = findViewById(R.id.camera)
         val myphoto: LinearLayout = findViewById(R.id.splash_free)
@@ -330,11 +328,10 @@ class Splash_MenuActivity : AppCompatActivity() {
         promoLayout = findViewById(R.id.splash_more1)
         adContainer = findViewById(R.id.fl_adplaceholder)
 
-        // pageSize holds the height and pageIndex holds the width. setupLayoutListener overwrites
-        // both right after with values from getSize.
-        val dp: Display = this.window.windowManager.defaultDisplay
-        AppState.pageSize = dp.height
-        AppState.pageIndex = dp.width
+        // setupLayoutListener overwrites both right after with values from getSize.
+        val display: Display = this.window.windowManager.defaultDisplay
+        AppState.screenHeight = display.height
+        AppState.screenWidth = display.width
 
         setupLayoutListener()
 
@@ -351,15 +348,15 @@ class Splash_MenuActivity : AppCompatActivity() {
         // The counter rises by one per creation only while it is at most 4, so it stops at 5. For
         // example, 4 becomes 5 and later launches leave it at 5. It is never touched once
         // "no_dialog_needed" is set.
-        if (!PrefsHelper.checkBoolean(this, "no_dialog_needed") && PrefsHelper.getInt2(
+        if (!PrefsHelper.checkBoolean(this, "no_dialog_needed") && PrefsHelper.getInt(
                 this,
                 "rating_counter"
             ) <= 4
         ) {
-            PrefsHelper.putInt2(
+            PrefsHelper.putInt(
                 this,
                 "rating_counter",
-                PrefsHelper.getInt2(this, "rating_counter") + 1
+                PrefsHelper.getInt(this, "rating_counter") + 1
             )
         }
 
@@ -398,7 +395,7 @@ class Splash_MenuActivity : AppCompatActivity() {
                         listener = null,
                         reTry = true,
                         isDarkTheme = false,
-                        callBack = BooleanCallback
+                        callBack = adLoadCallback
                 )
             } else {
                 adContainer.visibility = View.GONE
@@ -419,7 +416,6 @@ class Splash_MenuActivity : AppCompatActivity() {
                     getMainLayout().viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     val height = getMainLayout().height
-                    val width = getMainLayout().width
                     val deviceWidth = getMainLayout().width
                     val x_axis = getMainLayout().x
                     val y_axis = getMainLayout().y
@@ -439,13 +435,13 @@ class Splash_MenuActivity : AppCompatActivity() {
         display.getSize(size)
         val width = size.x
         val height = size.y
-        AppState.pageIndex = width
-        AppState.pageSize = height
+        AppState.screenWidth = width
+        AppState.screenHeight = height
 
         // The screen size is also saved to prefs, so it can be read without this activity's
         // AppState values.
-        PrefsHelper.putInt2(this, PrefsHelper.screenHeightKey, AppState.pageSize)
-        PrefsHelper.putInt2(this, PrefsHelper.screenWidthKey, AppState.pageIndex)
+        PrefsHelper.putInt(this, PrefsHelper.screenHeightKey, AppState.screenHeight)
+        PrefsHelper.putInt(this, PrefsHelper.screenWidthKey, AppState.screenWidth)
     }
 
     private fun getMainLayout(): LinearLayout {
@@ -482,7 +478,7 @@ class Splash_MenuActivity : AppCompatActivity() {
         }
         val permissionGranted = grantResults.all { result: Int -> result == PackageManager.PERMISSION_GRANTED }
         if (!permissionGranted) {
-            var isAllDenied = false
+            var isAnyPermanentlyDenied = false
             for (permission in permissions) {
                 // A rationale flag of true means the user denied without choosing never-ask-again.
                 // Only request code 1 asks again at once; code 2 just logs.
@@ -517,11 +513,11 @@ class Splash_MenuActivity : AppCompatActivity() {
                         // A permission with no rationale that is still not granted is taken as
                         // permanently denied. Any single such permission is enough to offer the
                         // settings dialog.
-                        isAllDenied = true
+                        isAnyPermanentlyDenied = true
                     }
                 }
             }
-            if (isAllDenied)
+            if (isAnyPermanentlyDenied)
                 AlertDialog.Builder(this)
                     .setTitle("Need Permissions")
                     .setMessage("This app needs permission to use this feature. You can grant them in app settings.")

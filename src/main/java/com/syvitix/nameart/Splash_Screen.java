@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
-import android.widget.ProgressBar;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -38,8 +39,9 @@ public final class Splash_Screen extends BaseProgressActivity implements Product
     protected void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before any content view is set, so this call stays
         // ahead of setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
@@ -59,35 +61,32 @@ public final class Splash_Screen extends BaseProgressActivity implements Product
             handler.postDelayed(delayedRunnable, 1000);
         }
 
-        ProgressBar progressBar = findViewById(R.id.progressBar);
         dotsView = findViewById(R.id.dots);
         dotsView.start();
 
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
-        // Width goes into pageIndex and height into pageSize. The writes below depend on this
-        // pairing when they store the screen height and width keys.
-        AppState.pageIndex = p.x;
-        AppState.pageSize = p.y;
+        AppState.screenWidth = p.x;
+        AppState.screenHeight = p.y;
 
-        PrefsHelper.putInt2(this, PrefsHelper.screenHeightKey, AppState.pageSize);
-        PrefsHelper.putInt2(this, PrefsHelper.screenWidthKey, AppState.pageIndex);
-        PrefsHelper.putBoolean2(this, "DIALOGDISMISS", true);
+        PrefsHelper.putInt(this, PrefsHelper.screenHeightKey, AppState.screenHeight);
+        PrefsHelper.putInt(this, PrefsHelper.screenWidthKey, AppState.screenWidth);
+        PrefsHelper.putBoolean(this, "DIALOGDISMISS", true);
 
         // This flag is written only on the first launch. Nothing here resets it.
-        if (!PrefsHelper.contains2(this, PrefsHelper.rateDialogKey)) {
-            PrefsHelper.putBoolean2(this, PrefsHelper.rateDialogKey, true);
+        if (!PrefsHelper.contains(this, PrefsHelper.rateDialogKey)) {
+            PrefsHelper.putBoolean(this, PrefsHelper.rateDialogKey, true);
         }
 
         // The launch counter starts at 1 and then increases on every onCreate. For example, a
         // stored 3 becomes 4.
-        if (!PrefsHelper.contains2(this, PrefsHelper.appOpenCountKey)) {
-            PrefsHelper.putInt2(this, PrefsHelper.appOpenCountKey, 1);
+        if (!PrefsHelper.contains(this, PrefsHelper.appOpenCountKey)) {
+            PrefsHelper.putInt(this, PrefsHelper.appOpenCountKey, 1);
         } else {
-            int count = PrefsHelper.getInt2(this, PrefsHelper.appOpenCountKey);
+            int count = PrefsHelper.getInt(this, PrefsHelper.appOpenCountKey);
             Log.e("Count", "onCreate: " + count);
-            PrefsHelper.putInt2(this, PrefsHelper.appOpenCountKey, count + 1);
+            PrefsHelper.putInt(this, PrefsHelper.appOpenCountKey, count + 1);
         }
     }
 

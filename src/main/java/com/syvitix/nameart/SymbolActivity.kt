@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import app.ads.core.helper.lib.GiftAdHelper
 import app.ads.core.helper.lib.InterstitialAdHelper
 import app.ads.core.helper.lib.NativeAdSize
@@ -40,7 +39,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var llGift: LinearLayout
     private lateinit var flBanner: FrameLayout
 
-    private var first = arrayOf<Int>(
+    private var cool = arrayOf<Int>(
         R.drawable.cool1, R.drawable.cool2, R.drawable.cool3, R.drawable.cool4, R.drawable.cool5,
         R.drawable.cool6, R.drawable.cool7, R.drawable.cool8,
         R.drawable.cool9, R.drawable.cool10, R.drawable.cool11, R.drawable.cool12,
@@ -49,7 +48,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.cool19, R.drawable.cool20, R.drawable.cool21
     )
 
-    private var firstSymbol = arrayOf<Int>(
+    private var heart = arrayOf<Int>(
         R.drawable.heart_1, R.drawable.heart_2, R.drawable.heart_3, R.drawable.heart_4,
         R.drawable.heart_5, R.drawable.heart_6, R.drawable.heart_7, R.drawable.heart_8,
         R.drawable.heart_9, R.drawable.heart_10, R.drawable.heart_11, R.drawable.heart_12,
@@ -59,7 +58,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.heart_23, R.drawable.heart_24, R.drawable.heart_25,
     )
 
-    private var twoSymbol = arrayOf<Int>(
+    private var christmas = arrayOf<Int>(
         R.drawable.christmas1,
         R.drawable.christmas2,
         R.drawable.christmas3,
@@ -88,7 +87,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
 
     )
 
-    private var threeSymbol = arrayOf<Int>(
+    private var dots = arrayOf<Int>(
         R.drawable.dots1,
         R.drawable.dots2,
         R.drawable.dots3,
@@ -116,7 +115,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.dots25,
     )
 
-    private var foSymbol = arrayOf<Int>(
+    private var feather = arrayOf<Int>(
         R.drawable.feather1, R.drawable.feather2, R.drawable.feather3, R.drawable.feather4, R.drawable.feather5,
         R.drawable.feather6, R.drawable.feather7, R.drawable.feather8,
         R.drawable.feather9, R.drawable.feather10, R.drawable.feather11, R.drawable.feather12,
@@ -126,7 +125,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.feather23, R.drawable.feather24, R.drawable.feather25,
     )
 
-    private var coupelArray = arrayOf<Int>(
+    private var couple = arrayOf<Int>(
         R.drawable.couple1,
         R.drawable.couple2,
         R.drawable.couple3,
@@ -140,7 +139,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.couple11,
         R.drawable.couple12
     )
-    private var firstSymbol1 = arrayOf<Int>(
+    private var newSymbols = arrayOf<Int>(
         R.drawable.new1, R.drawable.new2, R.drawable.new3, R.drawable.new4, R.drawable.new5,
         R.drawable.new6, R.drawable.new7, R.drawable.new8,
         R.drawable.new9, R.drawable.new10, R.drawable.new11, R.drawable.new12,
@@ -150,7 +149,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.new23, R.drawable.new24, R.drawable.new25,
 
     )
-    private var symbol = arrayOf<Int>(
+    private var extra = arrayOf<Int>(
         R.drawable.extra1, R.drawable.extra2, R.drawable.extra3, R.drawable.extra4,
         R.drawable.extra5, R.drawable.extra6, R.drawable.extra7, R.drawable.extra8,
         R.drawable.extra9, R.drawable.extra10, R.drawable.extra11, R.drawable.extra12,
@@ -165,7 +164,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.stroke9, R.drawable.stroke10, R.drawable.stroke11, R.drawable.stroke12,
         R.drawable.stroke13, R.drawable.stroke14, R.drawable.stroke15,
     )
-    private var colorfullArray = arrayOf<Int>(
+    private var colorful = arrayOf<Int>(
         R.drawable.colorfull1, R.drawable.colorfull2, R.drawable.colorfull3, R.drawable.colorfull4,
         R.drawable.colorfull5, R.drawable.colorfull6, R.drawable.colorfull7, R.drawable.colorfull8,
         R.drawable.colorfull9, R.drawable.colorfull10, R.drawable.colorfull11, R.drawable.colorfull12,
@@ -185,7 +184,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.tattoo23, R.drawable.tattoo24, R.drawable.tattoo25, R.drawable.tattoo26,
         R.drawable.tattoo27
     )
-    private var foot = arrayOf<Int>(
+    private var football = arrayOf<Int>(
         R.drawable.football1, R.drawable.football2, R.drawable.football3, R.drawable.football4,
         R.drawable.football5, R.drawable.football6, R.drawable.football7, R.drawable.football8,
         R.drawable.football9, R.drawable.football10, R.drawable.football11, R.drawable.football12,
@@ -205,7 +204,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         R.drawable.friend23, R.drawable.friend24, R.drawable.friend25, R.drawable.friend26,
         R.drawable.friend27, R.drawable.friend28
     )
-    private var birthDayName = arrayOf<Int>(
+    private var birthday = arrayOf<Int>(
         R.drawable.birthday1, R.drawable.birthday2, R.drawable.birthday3, R.drawable.birthday4,
         R.drawable.birthday5, R.drawable.birthday6, R.drawable.birthday7, R.drawable.birthday8,
         R.drawable.birthday9, R.drawable.birthday10,
@@ -353,10 +352,8 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
 
         gridView!!.setOnItemClickListener { _, _, position, _ ->
             ShareDialogs.selectedFilter = "Symbol"
-            // This stores a drawable resource id, not a font id, even though the field is named
-            // selectedFontId.
-            ShareDialogs.selectedFontId = imageArray[position]
-            Log.e("ActivitySymbol", "onItemClick: ${ShareDialogs.selectedFontId}")
+            ShareDialogs.selectedSymbolId = imageArray[position]
+            Log.e("ActivitySymbol", "onItemClick: ${ShareDialogs.selectedSymbolId}")
             overridePendingTransition(R.anim.left_in, R.anim.right_out)
             finish()
         }
@@ -391,12 +388,11 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
      * therefore unset until this method runs. showImages and onClick depend on that ordering.
      */
     private fun loadFromIntent() {
-        val symbolPostion = intent.getStringExtra("position")
+        val symbolPosition = intent.getStringExtra("position")
         val symbolName = intent.getStringExtra("symbol")
-        val v = findViewById<View>(R.id.toolbar_top) as Toolbar
         backImage1 = findViewById(R.id.iv_back1)
         titleName = findViewById(R.id.tv_title)
-        gridView = findViewById<View>(R.id.gridview_symbol) as GridView
+        gridView = findViewById(R.id.gridview_symbol)
         // onClick compares against backImage1, so it can only match after this assignment has
         // happened.
         backImage1.setOnClickListener(this)
@@ -407,33 +403,33 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
         // value matches no branch, which leaves the grid with no adapter and no cells. The branch
         // order differs from the field order above, so keep this table and the sender's positions
         // in sync. For example, "24" selects stroke, which gives a grid of 15 cells.
-        when (symbolPostion) {
+        when (symbolPosition) {
             "0" -> showImages(animals)
             "1" -> showImages(fire)
             "2" -> showImages(panda)
             "3" -> showImages(skulls)
             "4" -> showImages(flower)
             "5" -> showImages(cartoon)
-            "6" -> showImages(birthDayName)
+            "6" -> showImages(birthday)
             "7" -> showImages(friend)
             "8" -> showImages(teddy)
             "9" -> showImages(chocolate)
             "10" -> showImages(text)
             "11" -> showImages(food)
             "12" -> showImages(birds)
-            "13" -> showImages(foot)
+            "13" -> showImages(football)
             "14" -> showImages(ipl)
             "15" -> showImages(tattoo)
-            "16" -> showImages(colorfullArray)
-            "17" -> showImages(first)
-            "18" -> showImages(firstSymbol)
-            "19" -> showImages(coupelArray)
-            "20" -> showImages(twoSymbol)
-            "21" -> showImages(firstSymbol1)
-            "22" -> showImages(symbol)
-            "23" -> showImages(threeSymbol)
+            "16" -> showImages(colorful)
+            "17" -> showImages(cool)
+            "18" -> showImages(heart)
+            "19" -> showImages(couple)
+            "20" -> showImages(christmas)
+            "21" -> showImages(newSymbols)
+            "22" -> showImages(extra)
+            "23" -> showImages(dots)
             "24" -> showImages(stroke)
-            "25" -> showImages(foSymbol)
+            "25" -> showImages(feather)
         }
     }
 
@@ -450,13 +446,13 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Back counts as "no selection", so selectedFontId is cleared to null. The caller must treat
+     * Back counts as "no selection", so selectedSymbolId is cleared to null. The caller must treat
      * null as nothing chosen. super.onBackPressed has already started finishing before the
      * transition and finish calls below.
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        ShareDialogs.selectedFontId = null
+        ShareDialogs.selectedSymbolId = null
         overridePendingTransition(R.anim.left_in, R.anim.right_out)
         this.finish()
     }
@@ -467,7 +463,7 @@ class SymbolActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         if (v === backImage1) {
-            ShareDialogs.selectedFontId = null
+            ShareDialogs.selectedSymbolId = null
             overridePendingTransition(R.anim.left_in, R.anim.right_out)
             this.finish()
         }

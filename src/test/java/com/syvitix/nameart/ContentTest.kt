@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 5: the editor's colour, photo, pattern and sticker content, symbols, and the content API through ContentServer. */
+/** The editor's colour, photo, pattern and sticker content, symbols, and the content API through ContentServer. */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
     private lateinit var editor: ActivityController<DrawActivity>
@@ -83,20 +83,20 @@ class ContentTest {
         assertEquals(Color.RED, (canvas.background as ColorDrawable).color)
         assertTrue(selected(row(3), R.id.pattern_container))
         assertFalse(selected(row(1), R.id.pattern_container))
-        assertFalse(ShareDialogs.isbackbg)
+        assertFalse(ShareDialogs.isBackgroundPhoto)
     }
 
     @Test fun theAddImageTileMakesTheCroppedPhotoTheBackground() {
         open(R.id.tv_background)
         row(0).findViewById<View>(R.id.pattern_image).performClick()
-        assertTrue(ShareDialogs.isbackbg)
+        assertTrue(ShareDialogs.isBackgroundPhoto)
         assertEquals(PhotoPickupActivity::class.java.name, shadowOf(draw).nextStartedActivity.component!!.className)
         val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
         editor.pause()
         Robolectric.buildActivity(CropActivity::class.java).get().onCropped(photo)
         editor.resume()
         assertSame(photo, (canvas.background as BitmapDrawable).bitmap)
-        assertFalse(ShareDialogs.isbackbg)
+        assertFalse(ShareDialogs.isBackgroundPhoto)
     }
 
     @Test fun aLoadedPatternFromTheServerBecomesTheBackground() {
@@ -152,7 +152,7 @@ class ContentTest {
         editor.resume()
         assertEquals(before + 1, StickerView.stickers.size)
         assertEquals("sticker", DrawActivity.stickers.last())
-        assertNull(ShareDialogs.selectedFontId)
+        assertNull(ShareDialogs.selectedSymbolId)
     }
 
     @Test fun backFromTheSymbolsAddsNothing() {

@@ -169,7 +169,7 @@ class EditorTest {
     @Test
     fun theEditIconEditsTheTextThroughFontActivity() {
         val editor = open()
-        tapIcon(view(editor.get()), StickerView.flipIcon)
+        tapIcon(view(editor.get()), StickerView.editIcon)
         val edit = shadowOf(editor.get()).nextStartedActivity
         assertEquals(0, edit.getIntExtra("POSITION", -1))
         val fonts = Robolectric.buildActivity(FontActivity::class.java, edit).setup().get()
@@ -221,7 +221,7 @@ class EditorTest {
         val next = shadowOf(activity).nextStartedActivity
         val share = Robolectric.buildActivity(ShareActivity::class.java, next).setup().get()
         val preview = share.findViewById<android.widget.ImageView>(R.id.iv_preview).drawable as BitmapDrawable
-        assertSame(ShareDialogs.backgroundBitmap, preview.bitmap)
+        assertSame(ShareDialogs.savedBitmap, preview.bitmap)
         share.findViewById<View>(R.id.iv_share).performClick()
         val sent = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!

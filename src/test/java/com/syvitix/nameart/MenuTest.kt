@@ -65,9 +65,9 @@ class MenuTest {
     fun splashCountsLaunchesSchedulesReminderAndOpensMenuAfterOneSecond() {
         online(false)
         val splash = Robolectric.buildActivity(Splash_Screen::class.java).setup().get()
-        assertEquals(1, PrefsHelper.getInt2(app, PrefsHelper.appOpenCountKey))
+        assertEquals(1, PrefsHelper.getInt(app, PrefsHelper.appOpenCountKey))
         assertTrue(PrefsHelper.checkBoolean(app, PrefsHelper.rateDialogKey))
-        assertTrue(PrefsHelper.getInt2(app, PrefsHelper.screenWidthKey) > 0)
+        assertTrue(PrefsHelper.getInt(app, PrefsHelper.screenWidthKey) > 0)
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
         idle(900)
@@ -76,7 +76,7 @@ class MenuTest {
         assertEquals(Splash_MenuActivity::class.java.name, next(splash).component!!.className)
         assertTrue(splash.isFinishing)
         Robolectric.buildActivity(Splash_Screen::class.java).setup()
-        assertEquals(2, PrefsHelper.getInt2(app, PrefsHelper.appOpenCountKey))
+        assertEquals(2, PrefsHelper.getInt(app, PrefsHelper.appOpenCountKey))
     }
 
     @Test
@@ -165,9 +165,9 @@ class MenuTest {
     }
 
     private fun dueForRating() {
-        PrefsHelper.putInt2(app, PrefsHelper.appOpenCountKey, 5)
-        PrefsHelper.putBoolean2(app, PrefsHelper.rateDialogKey, true)
-        PrefsHelper.putBoolean2(app, "DIALOGDISMISS", true)
+        PrefsHelper.putInt(app, PrefsHelper.appOpenCountKey, 5)
+        PrefsHelper.putBoolean(app, PrefsHelper.rateDialogKey, true)
+        PrefsHelper.putBoolean(app, "DIALOGDISMISS", true)
     }
 
     private fun rate(m: Splash_MenuActivity, smiley: Int): Intent {
@@ -197,8 +197,8 @@ class MenuTest {
     @Test
     fun backOfflineAsksExitNoStaysYesCloses() {
         online(false)
-        PrefsHelper.putInt2(app, PrefsHelper.appOpenCountKey, 4) // not yet due for rating
-        PrefsHelper.putBoolean2(app, PrefsHelper.rateDialogKey, true)
+        PrefsHelper.putInt(app, PrefsHelper.appOpenCountKey, 4) // not yet due for rating
+        PrefsHelper.putBoolean(app, PrefsHelper.rateDialogKey, true)
         val m = menu()
         m.onBackPressed()
         assertTrue(dialog().findViewById<View>(R.id.btn_no) != null)

@@ -32,7 +32,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** My Photos (job 7) and the full-screen viewer (job 8), run on SDK 35 (the Pictures/Name Art Maker folder). */
+/** My Photos and the full-screen viewer, run on SDK 35 (the Pictures/Name Art Maker folder). */
 @RunWith(RobolectricTestRunner::class)
 class MyPhotosTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -101,7 +101,7 @@ class MyPhotosTest {
         val grid = a.findViewById<RecyclerView>(R.id.rcv_images)
         grid.measure(0, 0); grid.layout(0, 0, 480, 800)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(1, ShareDialogs.clickCount)
+        assertEquals(1, ShareDialogs.selectedPhotoPosition)
         assertEquals(FullScreenImageActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
         val v = viewer()
@@ -112,7 +112,7 @@ class MyPhotosTest {
     @Test
     fun deleteOneRemovesThatPictureAndStepsBack() {
         val files = save(pictures, "a.png", "b.png", "c.png")
-        ShareDialogs.clickCount = 1
+        ShareDialogs.selectedPhotoPosition = 1
         val v = viewer()
         tap(v, R.id.iv_delete_pager_items)
         confirm()
@@ -140,7 +140,7 @@ class MyPhotosTest {
         save(pictures, "a.png", "b.png")
         for (p in listOf("com.instagram.android", "com.facebook.katana", "com.whatsapp"))
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = p })
-        ShareDialogs.clickCount = 1
+        ShareDialogs.selectedPhotoPosition = 1
         val v = viewer()
         val stream = Uri.parse("content://com.syvitix.nameart.provider/pictures/a.png")
         for ((id, target) in listOf(R.id.iv_instagram_share to "com.instagram.android",

@@ -60,7 +60,7 @@ class PhotoPickTest {
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
         FakeMediaStore.rows.clear()
-        AppState.pageSize = 1000
+        AppState.screenHeight = 1000
         AppState.imagePaths.clear()
     }
 
@@ -126,7 +126,7 @@ class PhotoPickTest {
     }
 
     private fun crop(backgroundPhoto: Boolean, drag: Boolean): CropActivity {
-        ShareDialogs.isbackbg = backgroundPhoto
+        ShareDialogs.isBackgroundPhoto = backgroundPhoto
         ShareDialogs.previewBitmap = null; ShareDialogs.originalBitmap = null; ShareDialogs.resultBitmap = null
         ShareDialogs.imageUri = Uri.parse("file:///" + png("photo$drag.png"))
         val activity = Robolectric.buildActivity(CropActivity::class.java).setup().get()

@@ -89,10 +89,10 @@ public abstract class Sticker {
      * The argument holds the source points. A new array of the same length is returned and the
      * argument is left unchanged.
      */
-    public float[] mapPoints(float[] dst) {
-        float[] arrf = new float[dst.length];
-        matrix.mapPoints(arrf, dst);
-        return arrf;
+    public float[] mapPoints(float[] src) {
+        float[] dst = new float[src.length];
+        matrix.mapPoints(dst, src);
+        return dst;
     }
 
     /**

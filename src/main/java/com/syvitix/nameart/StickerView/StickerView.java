@@ -3,6 +3,7 @@ package com.syvitix.nameart.StickerView;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -41,7 +42,7 @@ public class StickerView
      */
     public static ArrayList<Sticker> stickers = new ArrayList<>();
     public static CircleSticker deleteIcon;
-    public static CircleSticker flipIcon;
+    public static CircleSticker editIcon;
     public static CircleSticker zoomIcon;
     public static CircleSticker opacityIcon;
     public static CircleSticker stickerFlipIcon;
@@ -64,18 +65,18 @@ public class StickerView
     private Context context;
     private Animation lastAnimation;
 
-    public StickerView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
-        this.context = paramContext;
+    public StickerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        this.context = context;
     }
 
-    public StickerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
+    public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        // Opaque black with alpha 128, i.e. half-transparent black for frame lines and icon paint.
-        this.paint.setColor(-16777216);
+        // Black with alpha 128, i.e. half-transparent black for frame lines and icon paint.
+        this.paint.setColor(Color.BLACK);
         this.paint.setAlpha(128);
         this.transformMatrix = new Matrix();
         this.downMatrix = new Matrix();
@@ -83,27 +84,27 @@ public class StickerView
         this.bounds = new RectF();
         deleteIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_sticker_icon));
         zoomIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.ic_zoom));
-        flipIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.edit_icon));
+        editIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.edit_icon));
         opacityIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.ic_opacity_white_18dp));
         stickerFlipIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.ic_sticker_flip));
         shadowIcon = new CircleSticker(ContextCompat.getDrawable(getContext(), R.drawable.ic_textshadow));
     }
 
     // Straight-line distance between the two points.
-    private float distance(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-        double d = paramFloat1 - paramFloat3;
-        double d2 = paramFloat2 - paramFloat4;
-        return (float) Math.sqrt(d * d + d2 * d2);
+    private float distance(float x1, float y1, float x2, float y2) {
+        double dx = x1 - x2;
+        double dy = y1 - y2;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
      * Distance between the first two pointers; 0 with fewer than two.
      */
-    private float spacing(MotionEvent paramMotionEvent) {
-        if ((paramMotionEvent != null) && (paramMotionEvent.getPointerCount() >= 2)) {
-            float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-            float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-            return (float) Math.sqrt(f1 * f1 + f2 * f2);
+    private float spacing(MotionEvent event) {
+        if ((event != null) && (event.getPointerCount() >= 2)) {
+            float dx = event.getX(0) - event.getX(1);
+            float dy = event.getY(0) - event.getY(1);
+            return (float) Math.sqrt(dx * dx + dy * dy);
         }
         return 0.0F;
     }
@@ -119,11 +120,11 @@ public class StickerView
         return sticker.getMappedCenterPoint();
     }
 
-    private PointF midPointOfTouch(MotionEvent paramMotionEvent) {
-        if ((paramMotionEvent != null) && (paramMotionEvent.getPointerCount() >= 2)) {
-            float f1 = (paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F;
-            float f2 = (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F;
-            return new PointF(f1, f2);
+    private PointF midPointOfTouch(MotionEvent event) {
+        if ((event != null) && (event.getPointerCount() >= 2)) {
+            float x = (event.getX(0) + event.getX(1)) / 2.0F;
+            float y = (event.getY(0) + event.getY(1)) / 2.0F;
+            return new PointF(x, y);
         }
         return new PointF();
     }
@@ -131,38 +132,38 @@ public class StickerView
     /**
      * Angle in degrees of the vector from the second point to the first.
      */
-    private float calculateAngle(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-        return (float) Math.toDegrees(Math.atan2(paramFloat2 - paramFloat4, paramFloat1 - paramFloat3));
+    private float calculateAngle(float x1, float y1, float x2, float y2) {
+        return (float) Math.toDegrees(Math.atan2(y1 - y2, x1 - x2));
     }
 
     /**
      * Angle in degrees of the line from pointer 1 to pointer 0, from -180 to 180; a pointer 100 px
      * straight below the other gives 90. 0 with fewer than two pointers.
      */
-    private float rotation(MotionEvent paramMotionEvent) {
-        if ((paramMotionEvent != null) && (paramMotionEvent.getPointerCount() >= 2)) {
-            double d1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-            double d2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-            return (float) Math.toDegrees(Math.atan2(d2, d1));
+    private float rotation(MotionEvent event) {
+        if ((event != null) && (event.getPointerCount() >= 2)) {
+            double dx = event.getX(0) - event.getX(1);
+            double dy = event.getY(0) - event.getY(1);
+            return (float) Math.toDegrees(Math.atan2(dy, dx));
         }
         return 0.0F;
     }
 
-    private boolean isInIcon(CircleSticker paramBitmapSticker) {
-        float f1 = paramBitmapSticker.getCenterX() - this.downX;
-        float f2 = paramBitmapSticker.getCenterY() - this.downY;
+    private boolean isInIcon(CircleSticker icon) {
+        float dx = icon.getCenterX() - this.downX;
+        float dy = icon.getCenterY() - this.downY;
         // A touch counts as on an icon within twice its radius of its center: radius 20 hits up to
         // 40 px away. It uses downX and downY, so it only reflects the latest down.
-        return f1 * f1 + f2 * f2 <= Math.pow(paramBitmapSticker.getRadius() + paramBitmapSticker.getRadius(), 2.0D);
+        return dx * dx + dy * dy <= Math.pow(icon.getRadius() + icon.getRadius(), 2.0D);
     }
 
     // Places the icon centered on the given point, rotated with the sticker.
-    private void configIcon(CircleSticker paramBitmapSticker, float paramFloat1, float paramFloat2, float paramFloat3) {
-        paramBitmapSticker.setCenterX(paramFloat1);
-        paramBitmapSticker.setCenterY(paramFloat2);
-        paramBitmapSticker.getMatrix().reset();
-        paramBitmapSticker.getMatrix().postRotate(paramFloat3, paramBitmapSticker.getWidth() / 2, paramBitmapSticker.getHeight() / 2);
-        paramBitmapSticker.getMatrix().postTranslate(paramFloat1 - paramBitmapSticker.getWidth() / 2, paramFloat2 - paramBitmapSticker.getHeight() / 2);
+    private void configIcon(CircleSticker icon, float x, float y, float angle) {
+        icon.setCenterX(x);
+        icon.setCenterY(y);
+        icon.getMatrix().reset();
+        icon.getMatrix().postRotate(angle, icon.getWidth() / 2, icon.getHeight() / 2);
+        icon.getMatrix().postTranslate(x - icon.getWidth() / 2, y - icon.getHeight() / 2);
     }
 
     private void drawIcons(Canvas paramCanvas) {
@@ -197,7 +198,7 @@ public class StickerView
             // a null tag throws.
             if (currentSticker.getTag().toString().equalsIgnoreCase("sticker")) {
                 ShareDialogs.isEdited = true;
-                ShareDialogs.isGridMode = false;
+                ShareDialogs.isTextStickerSelected = false;
                 Log.e("Drawable", "drawStickers: =======> Drawable");
                 if ((DrawActivity.shadowSeekBarLayout.getVisibility() == View.VISIBLE) && (DrawActivity.cancelLayout.getVisibility() == View.VISIBLE)) {
                     this.lastAnimation = AnimationUtils.loadAnimation(this.context, R.anim.bottom_down);
@@ -222,11 +223,11 @@ public class StickerView
             } else if (currentSticker.getTag().toString().equalsIgnoreCase("text_sticker")) {
                 Log.e("Drawable", "drawStickers: =======> Text");
                 ShareDialogs.isEdited = false;
-                ShareDialogs.isGridMode = true;
+                ShareDialogs.isTextStickerSelected = true;
                 configIcon(deleteIcon, f1, f2, f9);
                 deleteIcon.drawCircleSticker(paramCanvas, this.paint);
-                configIcon(flipIcon, f3, f4, f9);
-                flipIcon.drawCircleSticker(paramCanvas, this.paint);
+                configIcon(editIcon, f3, f4, f9);
+                editIcon.drawCircleSticker(paramCanvas, this.paint);
                 configIcon(zoomIcon, f7, f8, f9);
                 zoomIcon.drawCircleSticker(paramCanvas, this.paint);
                 configIcon(opacityIcon, (f3 + f1) / 2.0F, (f4 + f2) / 2.0F, f9);
@@ -248,7 +249,7 @@ public class StickerView
                 ShareDialogs.isTextMode = true;
                 if (isTouchInSticker(stickers.get(i), this.downX, this.downY)) {
                     ShareDialogs.selectedIndex = i;
-                    ShareDialogs.stickerListener = stickers.get(i);
+                    ShareDialogs.selectedSticker = stickers.get(i);
                     // Index i is used directly in DrawActivity.opacityValues and shadowValues, so
                     // those lists must stay in step with stickers. Any exception in the loop
                     // returns null, which deselects.
@@ -282,26 +283,26 @@ public class StickerView
         return null;
     }
 
-    private void handleMove(MotionEvent paramMotionEvent) {
+    private void handleMove(MotionEvent event) {
         switch (this.mode) {
             case ZOOM_WITH_TWO_FINGER:
                 if (currentSticker != null) {
-                    float f1 = spacing(paramMotionEvent);
-                    float f2 = rotation(paramMotionEvent);
+                    float fingerSpacing = spacing(event);
+                    float fingerAngle = rotation(event);
                     // Each move rebuilds from downMatrix, taken at the first finger's down, so
                     // changes never accumulate between events. Scale is current finger spacing
                     // over spacing at pointer down: 100 px then 150 px gives 1.5. Rotation adds
                     // the change in the fingers' angle, both about the midpoint at pointer down.
                     this.tempMatrix.set(this.downMatrix);
-                    this.tempMatrix.postScale(f1 / this.oldDistance, f1 / this.oldDistance, this.midPoint.x, this.midPoint.y);
-                    this.tempMatrix.postRotate(f2 - this.oldRotation, this.midPoint.x, this.midPoint.y);
+                    this.tempMatrix.postScale(fingerSpacing / this.oldDistance, fingerSpacing / this.oldDistance, this.midPoint.x, this.midPoint.y);
+                    this.tempMatrix.postRotate(fingerAngle - this.oldRotation, this.midPoint.x, this.midPoint.y);
                     currentSticker.getMatrix().set(this.tempMatrix);
                 }
                 break;
             case DRAG:
                 if (currentSticker != null) {
                     this.tempMatrix.set(this.downMatrix);
-                    this.tempMatrix.postTranslate(paramMotionEvent.getX() - this.downX, paramMotionEvent.getY() - this.downY);
+                    this.tempMatrix.postTranslate(event.getX() - this.downX, event.getY() - this.downY);
                     currentSticker.getMatrix().set(this.tempMatrix);
                 }
                 break;
@@ -313,11 +314,11 @@ public class StickerView
                     // Scale is the distance from the sticker center now over that at down:
                     // center (200,200), down (260,200), now (290,200) gives 90 / 60 = 1.5.
                     // Rotation is the change in angle around the center.
-                    float f3 = distance(this.midPoint.x, this.midPoint.y, paramMotionEvent.getX(), paramMotionEvent.getY());
-                    float f4 = calculateAngle(this.midPoint.x, this.midPoint.y, paramMotionEvent.getX(), paramMotionEvent.getY());
+                    float centerDistance = distance(this.midPoint.x, this.midPoint.y, event.getX(), event.getY());
+                    float centerAngle = calculateAngle(this.midPoint.x, this.midPoint.y, event.getX(), event.getY());
                     this.tempMatrix.set(this.downMatrix);
-                    this.tempMatrix.postScale(f3 / this.oldDistance, f3 / this.oldDistance, this.midPoint.x, this.midPoint.y);
-                    this.tempMatrix.postRotate(f4 - this.oldRotation, this.midPoint.x, this.midPoint.y);
+                    this.tempMatrix.postScale(centerDistance / this.oldDistance, centerDistance / this.oldDistance, this.midPoint.x, this.midPoint.y);
+                    this.tempMatrix.postRotate(centerAngle - this.oldRotation, this.midPoint.x, this.midPoint.y);
                     currentSticker.getMatrix().set(this.tempMatrix);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -392,11 +393,11 @@ public class StickerView
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Drawn after the children, so stickers and the frame sit above any child views.
-        super.dispatchDraw(paramCanvas);
-        if (paramCanvas != null) {
-            drawIcons(paramCanvas);
+        super.dispatchDraw(canvas);
+        if (canvas != null) {
+            drawIcons(canvas);
         }
     }
 
@@ -404,33 +405,33 @@ public class StickerView
         return deleteIcon;
     }
 
-    public CircleSticker getFlipIcon() {
-        return flipIcon;
+    public CircleSticker getEditIcon() {
+        return editIcon;
     }
 
     public CircleSticker getZoomIcon() {
         return zoomIcon;
     }
 
-    public float[] getStickerPoints(Sticker paramBitmapSticker) {
-        if (paramBitmapSticker == null) {
+    public float[] getStickerPoints(Sticker sticker) {
+        if (sticker == null) {
             return new float[8];
         }
-        return paramBitmapSticker.getMappedBoundPoints();
+        return sticker.getMappedBoundPoints();
     }
 
-    public void replaceSticker(Sticker paramBitmapSticker) {
-        replaceStickerWith(paramBitmapSticker, true);
+    public void replaceSticker(Sticker sticker) {
+        replaceStickerWith(sticker, true);
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-        if (paramBoolean) {
-            this.bounds.left = paramInt1;
-            this.bounds.top = paramInt2;
-            this.bounds.right = paramInt3;
-            this.bounds.bottom = paramInt4;
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            this.bounds.left = left;
+            this.bounds.top = top;
+            this.bounds.right = right;
+            this.bounds.bottom = bottom;
         }
     }
 
@@ -453,15 +454,13 @@ public class StickerView
         if (this.locked) {
             return super.onTouchEvent(event);
         }
-        // The branches test the codes of MotionEvent ACTION_DOWN (0), ACTION_UP (1), ACTION_MOVE
-        // (2), ACTION_POINTER_DOWN (5) and ACTION_POINTER_UP (6); any other code falls through to
-        // return true.
-        int i = MotionEventCompat.getActionMasked(event);
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 5) {
-                        if (i == 6) {
+        // Any action other than the five below falls through to return true.
+        int action = MotionEventCompat.getActionMasked(event);
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             // Lifting any finger ends the gesture; moves of the remaining finger
                             // are ignored until a new down.
                             ShareDialogs.isTextMode = false;
@@ -636,11 +635,11 @@ public class StickerView
                 }
                 if ((this.mode == Mode.STICKER_SHADOW) && (currentSticker != null)) {
                     ShareDialogs.isDirty = true;
-                    // drawIcons sets isGridMode only while a text sticker is selected, and it is
-                    // cleared here, so the shadow panel opens only for text stickers and once per
-                    // tap until the next draw sets it again.
-                    if (ShareDialogs.isGridMode) {
-                        ShareDialogs.isGridMode = false;
+                    // drawIcons sets isTextStickerSelected only while a text sticker is selected,
+                    // and it is cleared here, so the shadow panel opens only for text stickers and
+                    // once per tap until the next draw sets it again.
+                    if (ShareDialogs.isTextStickerSelected) {
+                        ShareDialogs.isTextStickerSelected = false;
                         if (this.operationListener != null) {
                             this.operationListener.onStickerShadow(currentSticker);
                         }
@@ -709,7 +708,7 @@ public class StickerView
             // null.
             if (isInIcon(deleteIcon)) {
                 this.mode = Mode.DELETE;
-            } else if (isInIcon(flipIcon)) {
+            } else if (isInIcon(editIcon)) {
                 this.mode = Mode.FLIP_HORIZONTAL;
             } else if ((isInIcon(zoomIcon)) && (currentSticker != null)) {
                 this.mode = Mode.ZOOM_WITH_ICON;
@@ -762,21 +761,21 @@ public class StickerView
         return true;
     }
 
-    public void replaceStickerWith(Sticker paramBitmapSticker, boolean paramBoolean) {
-        if ((currentSticker != null) && (paramBitmapSticker != null)) {
+    public void replaceStickerWith(Sticker sticker, boolean keepPlacement) {
+        if ((currentSticker != null) && (sticker != null)) {
             float f1;
             float f2;
             float f3;
             // true keeps the old sticker's placement and flip state; false centers and fits the
             // new one using the current sticker's size.
-            if (paramBoolean) {
-                paramBitmapSticker.getMatrix().set(currentSticker.getMatrix());
-                paramBitmapSticker.setFlipped(currentSticker.isFlipped());
+            if (keepPlacement) {
+                sticker.getMatrix().set(currentSticker.getMatrix());
+                sticker.setFlipped(currentSticker.isFlipped());
             } else {
                 currentSticker.getMatrix().reset();
                 f1 = (getWidth() - currentSticker.getWidth()) / 2;
                 f3 = (getHeight() - currentSticker.getHeight()) / 2;
-                paramBitmapSticker.getMatrix().postTranslate(f1, f3);
+                sticker.getMatrix().postTranslate(f1, f3);
                 if (getWidth() < getHeight()) {
                     f1 = getWidth();
                     f2 = currentSticker.getDrawable().getIntrinsicWidth();
@@ -785,12 +784,12 @@ public class StickerView
                     f2 = currentSticker.getDrawable().getIntrinsicHeight();
                 }
                 f1 /= f2;
-                paramBitmapSticker.getMatrix().postScale(f1 / 2.0F, f1 / 2.0F, getWidth() / 2, getHeight() / 2);
+                sticker.getMatrix().postScale(f1 / 2.0F, f1 / 2.0F, getWidth() / 2, getHeight() / 2);
             }
             // currentSticker must be in stickers; indexOf gives -1 otherwise and set(-1) throws.
             int i = stickers.indexOf(currentSticker);
-            stickers.set(i, paramBitmapSticker);
-            currentSticker = paramBitmapSticker;
+            stickers.set(i, sticker);
+            currentSticker = sticker;
             ShareDialogs.selectedIndex = i;
         }
         // Redraws even when nothing was replaced.
@@ -801,27 +800,27 @@ public class StickerView
         currentSticker = null;
     }
 
-    public void setDeleteIcon(CircleSticker paramBitmapSticker) {
-        deleteIcon = paramBitmapSticker;
+    public void setDeleteIcon(CircleSticker icon) {
+        deleteIcon = icon;
         postInvalidate();
     }
 
-    public void setFlipIcon(CircleSticker paramBitmapSticker) {
-        flipIcon = paramBitmapSticker;
+    public void setEditIcon(CircleSticker icon) {
+        editIcon = icon;
         postInvalidate();
     }
 
-    public void setLocked(boolean paramBoolean) {
-        this.locked = paramBoolean;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
         invalidate();
     }
 
-    public void setOnStickerOperationListener(OperationListener paramOnStickerOperationListener) {
-        this.operationListener = paramOnStickerOperationListener;
+    public void setOnStickerOperationListener(OperationListener listener) {
+        this.operationListener = listener;
     }
 
-    public void setZoomIcon(CircleSticker paramBitmapSticker) {
-        zoomIcon = paramBitmapSticker;
+    public void setZoomIcon(CircleSticker icon) {
+        zoomIcon = icon;
         postInvalidate();
     }
 

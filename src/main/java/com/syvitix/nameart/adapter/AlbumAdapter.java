@@ -45,13 +45,13 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
     private Vector<ProjectModel> albums;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
 
-    public AlbumAdapter(Activity activity, ArrayList<String> al_album, OnItemClickListener onItemClickListener) {
+    public AlbumAdapter(Activity activity, ArrayList<String> albumPaths, OnItemClickListener onItemClickListener) {
         this.activity = activity;
-        this.albumPaths = al_album;
+        this.albumPaths = albumPaths;
         this.listener = onItemClickListener;
     }
 
@@ -89,14 +89,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tv_album_name);
-            this.title = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.iv_album_image);
-            this.albumImage = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.progressBar);
-            this.progressBar = (ProgressBar) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.iv_corrupt_image);
-            this.corruptImage = (ImageView) findViewById4;
+            this.title = itemView.findViewById(R.id.tv_album_name);
+            this.albumImage = itemView.findViewById(R.id.iv_album_image);
+            this.progressBar = itemView.findViewById(R.id.progressBar);
+            this.corruptImage = itemView.findViewById(R.id.iv_corrupt_image);
         }
 
         public final TextView getTitle() {
@@ -126,17 +122,16 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         // Holders are never reused, so the "failed" tag and the visibility changes made for one
         // path never show up on another row.
         holder.setIsRecyclable(false);
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
-        holder.getTitle().setVisibility(8);
+        holder.getTitle().setVisibility(View.GONE);
         Glide.with(this.activity).asBitmap().load(new File(this.albumPaths.get(position))).error(R.drawable.appicon)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 e.printStackTrace();
                 Log.e("onException: ", "onPath ==> " + albumPaths.get(position));
-                holder.getProgressBar().setVisibility(8);
-                holder.getAlbumImage().setVisibility(8);
-                holder.getCorruptImage().setVisibility(0);
+                holder.getProgressBar().setVisibility(View.GONE);
+                holder.getAlbumImage().setVisibility(View.GONE);
+                holder.getCorruptImage().setVisibility(View.VISIBLE);
                 // Marks the item so a click shows an error instead of opening the crop screen
                 holder.itemView.setTag("failed");
                 // Returning true tells Glide the failure is handled, so it does not apply its own
@@ -147,18 +142,18 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
             @Override
             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target,
                     DataSource dataSource, boolean isFirstResource) {
-                holder.getProgressBar().setVisibility(8);
-                holder.getCorruptImage().setVisibility(8);
-                holder.getAlbumImage().setVisibility(0);
+                holder.getProgressBar().setVisibility(View.GONE);
+                holder.getCorruptImage().setVisibility(View.GONE);
+                holder.getAlbumImage().setVisibility(View.VISIBLE);
                 holder.getAlbumImage().setImageBitmap(bitmap);
                 // Returning true stops Glide from setting the bitmap on the target, which is why
                 // it is set by hand just above.
                 return true;
             }
         }).into(holder.getAlbumImage());
-        // Thumbnail height is a fifth of AppState.pageSize with integer division; a pageSize of
-        // 1000 gives 200.
-        holder.getAlbumImage().getLayoutParams().height = AppState.pageSize / 5;
+        // Thumbnail height is a fifth of AppState.screenHeight with integer division; a screen height
+        // of 1000 gives 200.
+        holder.getAlbumImage().getLayoutParams().height = AppState.screenHeight / 5;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             private void openCrop(View view) {
                 // The listener runs before the crop screen starts and receives the position

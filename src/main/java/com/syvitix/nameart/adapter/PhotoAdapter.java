@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * The My Photos grid: one thumbnail per saved picture; a tap stores its position in
- * ShareDialogs.clickCount and opens FullScreenImageActivity at that page.
+ * ShareDialogs.selectedPhotoPosition and opens FullScreenImageActivity at that page.
  */
 public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
     private final Activity activity;
@@ -50,7 +50,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareDialogs.clickCount = holder.getAdapterPosition();
+                ShareDialogs.selectedPhotoPosition = holder.getAdapterPosition();
                 activity.startActivity(new Intent(activity, FullScreenImageActivity.class));
                 activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }

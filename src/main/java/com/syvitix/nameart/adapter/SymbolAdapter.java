@@ -56,9 +56,9 @@ public class SymbolAdapter extends BaseAdapter {
         v.getLayoutParams().height = imgHeight;
 
         // The label holds the drawable resource id as a string
-        ImageView iv_symbol_name = (ImageView) v.findViewById(R.id.iv_symbol_name);
+        ImageView symbolImage = v.findViewById(R.id.iv_symbol_name);
         // A label that is not a decimal integer throws NumberFormatException here.
-        iv_symbol_name.setBackgroundResource(Integer.parseInt(items.get(position).getLabel()));
+        symbolImage.setBackgroundResource(Integer.parseInt(items.get(position).getLabel()));
 
         return v;
     }

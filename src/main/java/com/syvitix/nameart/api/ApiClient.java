@@ -24,7 +24,7 @@ public final class ApiClient {
      * URL again.
      */
     public final ApiService createApiService(Context context) {
-        return (ApiService) INSTANCE.buildRetrofit(context).create(ApiService.class);
+        return INSTANCE.buildRetrofit(context).create(ApiService.class);
     }
 
 
@@ -32,8 +32,6 @@ public final class ApiClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Sets timeouts of 15 and 30 seconds.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BaseUrlKt.getBaseUrl(context)).addConverterFactory(GsonConverterFactory.create()).client(new OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()).build();
-
-        return retrofit;
+        return new Retrofit.Builder().baseUrl(BaseUrlKt.getBaseUrl(context)).addConverterFactory(GsonConverterFactory.create()).client(new OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()).build();
     }
 }

@@ -96,7 +96,7 @@ public class ShareDialogs {
 
     public static void markRateDone(Context mContext) {
 
-        PrefsHelper.putBoolean2(mContext, "RATE_DONE", true);
+        PrefsHelper.putBoolean(mContext, "RATE_DONE", true);
     }
 
     /**
@@ -108,8 +108,8 @@ public class ShareDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button no = (Button) dialog.findViewById(R.id.btn_no);
-        Button yes = (Button) dialog.findViewById(R.id.btn_yes);
+        Button no = dialog.findViewById(R.id.btn_no);
+        Button yes = dialog.findViewById(R.id.btn_yes);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ShareDialogs {
                     mContext.finishAffinity();
                     // finishAndRemoveTask exists only from API 21, so on older devices the close
                     // stops at finishAffinity.
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         mContext.finishAndRemoveTask();
                     }
 
@@ -168,13 +168,13 @@ public class ShareDialogs {
     public static int selectedIndex;
     public static Uri imageUri = null;
     /** True while the photo being picked is for the editor's background (CropActivity.onCropped). */
-    public static boolean isbackbg = false;
+    public static boolean isBackgroundPhoto = false;
     /** Set by CropActivity.onCropped once a cropped photo has been handed back. */
     public static boolean premium = false;
-    public static Integer selectedFontId = null;
+    public static Integer selectedSymbolId = null;
     public static Integer selectedColorId;
     public static String pendingAction;
-    public static Bitmap backgroundBitmap = null;
+    public static Bitmap savedBitmap = null;
     public static String selectedFontName;
 
     public static void showAlert(Activity mContext, String title, String message) {
@@ -197,8 +197,8 @@ public class ShareDialogs {
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_finish_alert);
-            final SmileRating mSmileRating = (SmileRating) dialog.findViewById(R.id.smile_rating);
-            final TextView btn_Dismiss = (TextView) dialog.findViewById(R.id.btn_dismiss);
+            final SmileRating mSmileRating = dialog.findViewById(R.id.smile_rating);
+            final TextView btn_Dismiss = dialog.findViewById(R.id.btn_dismiss);
             btn_Dismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,7 +206,7 @@ public class ShareDialogs {
                     try
                     {
                         dialog.dismiss();
-                        PrefsHelper.putBoolean2(mContext, "DIALOGDISMISS", false);
+                        PrefsHelper.putBoolean(mContext, "DIALOGDISMISS", false);
                     } catch( Exception e ) {
                         e.printStackTrace();
                     }
@@ -228,7 +228,7 @@ public class ShareDialogs {
                         case SmileRating.BAD:
                         case SmileRating.OKAY:
                             markRateDone(mContext);
-                            PrefsHelper.putBoolean2(mContext, PrefsHelper.rateDialogKey, false);
+                            PrefsHelper.putBoolean(mContext, PrefsHelper.rateDialogKey, false);
                             mContext.startActivity
                                     (new Intent(mContext, FeedbackActivity.class));
                             dialog.dismiss();
@@ -237,7 +237,7 @@ public class ShareDialogs {
                         case SmileRating.GOOD:
                         case SmileRating.GREAT:
                             markRateDone(mContext);
-                            PrefsHelper.putBoolean2(mContext, PrefsHelper.rateDialogKey, false);
+                            PrefsHelper.putBoolean(mContext, PrefsHelper.rateDialogKey, false);
                             openPlayStore(mContext);
                             dialog.dismiss();
                             break;
@@ -251,7 +251,7 @@ public class ShareDialogs {
     public static File outputFile = null;
 
     public static boolean isSharing = false;
-    public static int clickCount = 0;
+    public static int selectedPhotoPosition = 0;
 
     public static boolean isFirstLaunch = false;
     public static Drawable defaultDrawable = null;
@@ -260,18 +260,12 @@ public class ShareDialogs {
 
     public static ArrayList<FontConfig> textItems = new ArrayList<>();
 
-    public static Sticker stickerListener;
+    public static Sticker selectedSticker;
     public static boolean isTextMode = false;
 
 
-    public static boolean isGridMode = false;
+    public static boolean isTextStickerSelected = false;
     public static boolean isOverlayEnabled = false;
     public static boolean isLoading;
     public static boolean isEdited;
-
-    static {
-        // Allocated and immediately discarded
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 }

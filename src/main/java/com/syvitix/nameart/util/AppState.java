@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class AppState {
     public static ArrayList<AdModel> adModels = new ArrayList<>();
     public static ArrayList<AdModel> savedAdModels = new ArrayList<>();
-    public static int pageIndex;
-    public static int pageSize;
+    public static int screenWidth;
+    public static int screenHeight;
     public static boolean isLoaded;
     public static String selectedImage;
     public static String selectedName;
@@ -32,8 +32,4 @@ public class AppState {
      * Starts null; unboxing it in a condition before it is set throws NullPointerException.
      */
     public static Boolean isPremium = null;
-
-    static {
-        new ArrayList<>();
-    }
 }

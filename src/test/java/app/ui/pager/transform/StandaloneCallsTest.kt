@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import util.arrays.toArray as collectionToArray
 
-/** The first commit's public calls that stand on their own (FactoryPools, CollectionArrays, pages, permissions). */
+/** Public calls that stand on their own (FactoryPools, CollectionArrays, pages, permissions). */
 @RunWith(RobolectricTestRunner::class)
 class StandaloneCallsTest {
     class Item : FactoryPools.Poolable {

@@ -29,14 +29,14 @@ public final class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.
     private int selectedIndex;
 
 
-    public GradientAdapter(Context mContext, String mName, ArrayList<String> mGradinetArray,
-                           ArrayList<String> mGradinetArrayTwo, ArrayList<String> mGradinetArrayCenter,
+    public GradientAdapter(Context mContext, String mName, ArrayList<String> mStartColors,
+                           ArrayList<String> mEndColors, ArrayList<String> mCenterColors,
                            GradientAdapter.OnGradientSelectListener mClickGradient) {
         super();
         this.context = mContext;
-        startColors = mGradinetArray;
-        endColors = mGradinetArrayTwo;
-        centerColors = mGradinetArrayCenter;
+        startColors = mStartColors;
+        endColors = mEndColors;
+        centerColors = mCenterColors;
         listener = mClickGradient;
         this.selectedIndex = -1;
     }
@@ -47,11 +47,10 @@ public final class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.
      */
     private static final void onItemClick(GradientAdapter adapter, int position, View it) {
         adapter.selectedIndex = position;
-        OnGradientSelectListener onGradientSelectListener = adapter.listener;
         String startColor = adapter.startColors.get(position);
         String endColor = adapter.endColors.get(position);
         String centerColor = adapter.centerColors.get(position);
-        onGradientSelectListener.onGradientSelected(startColor, endColor, centerColor);
+        adapter.listener.onGradientSelected(startColor, endColor, centerColor);
         adapter.notifyDataSetChanged();
     }
 
@@ -80,7 +79,7 @@ public final class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.
         ((TextView)holder.itemView.findViewById(ViewIds.gradientText)).setText(this.context.getResources().getString(R.string.app_name));
 
         //for gradient code
-        ((TextView)holder.itemView.findViewById(ViewIds.gradientText)).getPaint().setShader(new LinearGradient(0.0F, 0.0F, 0.0F, ((TextView)((TextView)holder.itemView.findViewById(ViewIds.gradientText)).findViewById(ViewIds.gradientText)).getTextSize(), Color.parseColor(this.startColors.get(position)), Color.parseColor(this.endColors.get(position)), Shader.TileMode.CLAMP));
+        ((TextView)holder.itemView.findViewById(ViewIds.gradientText)).getPaint().setShader(new LinearGradient(0.0F, 0.0F, 0.0F, ((TextView)holder.itemView.findViewById(ViewIds.gradientText)).getTextSize(), Color.parseColor(this.startColors.get(position)), Color.parseColor(this.endColors.get(position)), Shader.TileMode.CLAMP));
         ((TextView)holder.itemView.findViewById(ViewIds.gradientText)).setOnClickListener((it) -> {
             GradientAdapter.onItemClick(GradientAdapter.this, position, it);
         });

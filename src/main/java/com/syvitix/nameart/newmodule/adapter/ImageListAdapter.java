@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.syvitix.nameart.R;
 import com.syvitix.nameart.ViewIds;
 import com.syvitix.nameart.model.pattern.ImageItemList;
@@ -40,12 +39,8 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
      * follows reads it back.
      */
     private static final void onItemClick(ImageListAdapter adapter, int position, View it) {
-        ImageItemList items = adapter.imageList;
-        if (items.getItems().get(position).getBitmap() != null) {
-            ImageListAdapter.ImageListListener imageListListener = adapter.listener;
-            ImageItemList selectedItems = adapter.imageList;
-
-            imageListListener.onImageSelected(selectedItems.getItems().get(position).getBitmap(), position);
+        if (adapter.imageList.getItems().get(position).getBitmap() != null) {
+            adapter.listener.onImageSelected(adapter.imageList.getItems().get(position).getBitmap(), position);
             adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(adapter.context, "Please wait while image loading.", Toast.LENGTH_SHORT).show();
@@ -60,8 +55,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
 
     @Override
     public int getItemCount() {
-        ImageItemList items = this.imageList;
-        return items.getItems().size();
+        return this.imageList.getItems().size();
     }
 
     public final ImageItemList getImageList() {
@@ -73,10 +67,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
         // The spinner is shown on every bind, and only a successful load hides it again.
         holder.itemView.findViewById(ViewIds.spinKit).setVisibility(View.VISIBLE);
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap();
-        ImageItemList items = this.imageList;
-
-        requestBuilder.load(items.getItems().get(position).getPatternImage())
+        Glide.with(this.context).asBitmap().load(this.imageList.getItems().get(position).getPatternImage())
                 .addListener(new ImageLoadListener(holder, this))
                 .into((ImageView)holder.itemView.findViewById(ViewIds.patternImage));
         holder.itemView.setOnClickListener((it) -> {
